@@ -1,0 +1,51 @@
+package dialog;
+
+import android.app.Dialog;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.os.Build;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+
+public class DialogOutsideTouchListener implements View.OnTouchListener {
+    private final Dialog dialog;
+    private final int left;
+    private final int top;
+    private final int touchSlop;
+
+    public DialogOutsideTouchListener(Dialog dialog, Rect rect) {
+        this.dialog = dialog;
+        this.left = rect.left;
+        this.top = rect.top;
+        this.touchSlop = ViewConfiguration.get(dialog.getContext()).getScaledWindowTouchSlop();
+    }
+
+    @Override // android.view.View.OnTouchListener
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        // Bounds of the content view, shifted by the rect's left and top given at construction.
+        View findViewById = view.findViewById(android.R.id.content);
+        int left = this.left + findViewById.getLeft();
+        int width = findViewById.getWidth() + left;
+        int top = this.top + findViewById.getTop();
+        int height = findViewById.getHeight() + top;
+        // A touch inside the content returns false so the view handles it normally.
+        if (new RectF(left, top, width, height).contains(motionEvent.getX(), motionEvent.getY())) {
+            return false;
+        }
+        MotionEvent obtain = MotionEvent.obtain(motionEvent);
+        // Action 1 is ACTION_UP and 4 is ACTION_OUTSIDE; the copy, not the original event, is
+        // changed.
+        if (motionEvent.getAction() == 1) {
+            obtain.setAction(4);
+        }
+        // Below API 28 the copy becomes a down event just past the window touch slop, so the
+        // dialog's own outside-touch check sees it.
+        if (Build.VERSION.SDK_INT < 28) {
+            obtain.setAction(0);
+            obtain.setLocation(-(this.touchSlop + 1), -(this.touchSlop + 1));
+        }
+        view.performClick();
+        return this.dialog.onTouchEvent(obtain);
+    }
+}

@@ -1,0 +1,50 @@
+package org.aldedex.energy.appui.energy;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import settings.MatrixSettings;
+
+/**
+ * One row per card name. Rows bind by position only.
+ */
+class EnergyCardAdapter extends RecyclerView.Adapter<EnergyCardHolder>
+{
+	protected final String[] cardNames;
+	/**
+	 * A single MatrixSettings is shared by every row and handed to each number drawable build.
+	 */
+	protected final MatrixSettings drawCache = new MatrixSettings();
+
+	EnergyCardAdapter(String[] cardNames)
+	{
+		this.cardNames = cardNames;
+	}
+
+	@Override
+	public EnergyCardHolder onCreateViewHolder(ViewGroup parent, int viewType)
+	{
+
+		LayoutInflater inflater
+			= LayoutInflater.from(parent.getContext());
+		View rowView =
+			inflater.inflate(2131492928, parent, false);
+
+		return new EnergyCardHolder(rowView);
+	}
+
+	@Override
+	public void onBindViewHolder(EnergyCardHolder holder, int position)
+	{
+		holder.bindCard(position, drawCache);
+	}
+
+	@Override
+	public int getItemCount()
+	{
+		return cardNames.length;
+	}
+}

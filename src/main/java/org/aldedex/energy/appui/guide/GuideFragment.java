@@ -1,0 +1,75 @@
+package org.aldedex.energy.appui.guide;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.aldedex.energy.ArcanaApp;
+
+/**
+ * Shows one row per entry of the guide-name string array, with dividers between rows.
+ */
+public class GuideFragment extends Fragment
+{
+	@Nullable
+	@Override
+	public View onCreateView(
+		@NonNull LayoutInflater inflater,
+		@Nullable ViewGroup container,
+		@Nullable Bundle savedInstanceState)
+	{
+		View root = inflater.inflate(2131492919, container, false);
+
+		RecyclerView list = root.findViewById(2131296598);
+		list.setHasFixedSize(true);
+
+		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+		list.setLayoutManager(layoutManager);
+
+		DividerItemDecoration logColumnDivider
+			= new DividerItemDecoration(
+				list.getContext(), layoutManager.getOrientation());
+		list.addItemDecoration(logColumnDivider);
+
+		// The row count comes from this array, and GuideCardHolder reads the same array by
+		// position, so both must name the same resource.
+		list.setAdapter(
+			new GuideCardAdapter(
+				ArcanaApp.getDataRepository().getStringArray(2130903046)));
+
+		return root;
+	}
+
+
+	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+
+		FragmentActivity activity = getActivity();
+
+		// The title is set only when the host is an AppCompatActivity with a support action bar.
+		// Otherwise nothing changes.
+		if (activity instanceof AppCompatActivity)
+		{
+			AppCompatActivity appCompatActivity = (AppCompatActivity) activity;
+			ActionBar toolbar = appCompatActivity.getSupportActionBar();
+
+			if (toolbar != null)
+			{
+				toolbar.setTitle(2131886351);
+			}
+		}
+	}
+}

@@ -1,0 +1,599 @@
+package org.aldedex.energy.appui.matrix;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.matrixview.MatrixAdapter;
+import app.matrixview.MatrixCallbacks;
+import app.matrixview.MatrixDialogs;
+
+import datetime.DateTimeUtils;
+
+import settings.MatrixSettings;
+
+import store.EventStore;
+
+import java.util.Calendar;
+
+import util.StringUtils;
+
+import org.aldedex.app.wcp.ColorPicker;
+import org.aldedex.app.wcp.OpacityBar;
+import org.aldedex.app.wcp.SVBar;
+import org.aldedex.energy.ArcanaApp;
+import org.aldedex.energy.appui.eenergy.EMatrixOrder;
+import org.aldedex.energy.appui.eenergy.EMatrixPreview;
+import org.aldedex.energy.events.IMyEvent;
+import org.aldedex.support.doc.EDocType;
+
+/**
+ * Event list screen. It implements MatrixCallbacks so MatrixAdapter and MatrixDialogs can reach
+ * its settings, list and dialog state.
+ */
+public class MatrixFragment extends Fragment implements MatrixCallbacks
+{
+	protected final MatrixSettings previewSettings = new MatrixSettings();
+	/**
+	 * Color given to the next saved event. It is reset from a color resource on each view creation
+	 * and replaced by an edited event's color or by the picker.
+	 */
+	protected int matrixColor;
+	protected IMyEvent editingEvent;
+	protected EventStore matrixAdapter;
+	/**
+	 * The open event dialog. saveEvent dismisses it and clears this field.
+	 */
+	protected AlertDialog dialog;
+
+	protected RecyclerView recyclerView;
+
+
+	private void bindColorButton(LayoutInflater inflater, View root)
+	{
+		final ImageView button = root.findViewById(2131296489);
+		button.setImageDrawable(
+			createColorDrawable(matrixColor));
+		button.setOnClickListener(
+			view -> showColorPicker(inflater, button, view));
+	}
+
+	/**
+	 * OK in the picker updates both the color used by the next save and the button icon.
+	 */
+	@SuppressWarnings("deprecation")
+	private void applyPickedColor(
+		final ColorPicker picker, ImageView button,
+		DialogInterface dialog, int which)
+	{
+		Drawable drawable =
+			createColorDrawable(picker.getColor());
+		matrixColor = picker.getColor();
+		button.setImageDrawable(drawable);
+	}
+
+	private void showColorPicker(LayoutInflater inflater, ImageView button, View v)
+	{
+		View colorPickerView =
+			inflater.inflate(2131492913, null);
+		final ColorPicker picker = colorPickerView.findViewById(2131296452);
+		OpacityBar alphaBar = colorPickerView.findViewById(2131296451);
+		SVBar sVBar = colorPickerView.findViewById(2131296453);
+		// The bars must be attached for their changes to reach the picker color.
+		picker.addOpacityBar(alphaBar);
+		picker.addSVBar(sVBar);
+
+		picker.setOldCenterColor(matrixColor);
+		picker.setColor(matrixColor);
+
+		AlertDialog.Builder builder =
+			new AlertDialog.Builder(getContext());
+		builder.setTitle(2131886145);
+		builder.setView(colorPickerView);
+		builder.setPositiveButton(
+			android.R.string.ok,
+			(dialog, which) ->
+				applyPickedColor(picker, button, dialog, which));
+
+		builder.create().show();
+	}
+
+	public Drawable createColorDrawable(final int selectedColor)
+	{
+		return MatrixDialogs.createIconDrawable(this, selectedColor);
+	}
+
+	/**
+	 * Always null, so every reload in this class requests a null position.
+	 */
+	@Override
+	public Integer getSelectedPosition()
+	{
+		return null;
+	}
+
+	/**
+	 * Any call, even with the same value, starts a background reload. Callers use it to refresh
+	 * the list.
+	 */
+	@Override
+	public void setSelectedPosition(Integer position)
+	{
+		ArcanaApp.getPreferenceStore().log(this, "load-matrix-in-background...");
+		new MatrixAdapter(this).reloadInBackground(position);
+	}
+
+	@Override
+	public MatrixSettings getSortState()
+	{
+		return this.previewSettings;
+	}
+
+	public boolean sortMatrix(MenuItem item, EMatrixOrder sortBy, int sortOrder)
+	{
+		return MatrixDialogs.sortMatrix(this, item, sortBy, sortOrder);
+	}
+
+	/**
+	 * Returns true so the menu item counts as handled. Clearing waits for confirmation.
+	 */
+	protected boolean showResetDialog()
+	{
+		final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+		builder.setMessage(ArcanaApp.getDataRepository().getString(2131886256));
+		builder.setTitle(ArcanaApp.getDataRepository().getString(2131886349));
+		builder.setPositiveButton(
+			ArcanaApp.getDataRepository().getString(2131886205),
+			this::onClearConfirmed);
+		builder.setNegativeButton(
+			ArcanaApp.getDataRepository().getString(2131886204),
+			MatrixFragment::dismissDialog);
+		builder.create().show();
+		return true;
+	}
+
+	private void onClearConfirmed(DialogInterface dialog, int which)
+	{
+		// The store is cleared before the reload so the list shows the emptied state.
+		matrixAdapter.clearAll();
+		new MatrixAdapter(this).reloadInBackground(getSelectedPosition());
+		dialog.dismiss();
+	}
+
+	private static void dismissDialog(DialogInterface dialog, int which)
+	{
+		dialog.dismiss();
+	}
+
+	protected boolean handleMenuItem(MenuItem item, boolean addEvent)
+	{
+		int itemId = item.getItemId();
+
+		if (itemId == 2131296576)
+		{
+			// A null event opens the dialog in create mode. getView() must be non-null here
+			// because its context is used.
+			return onEventLongClick(getView(), null);
+		}
+
+		if (itemId == 2131296578)
+		{
+			return goPreviousMonth();
+		}
+
+		if (itemId == 2131296577)
+		{
+			return goNextMonth();
+		}
+
+		if (itemId == 2131296584)
+		{
+			return importDocument();
+		}
+
+		if (itemId == 2131296581)
+		{
+			return exportCsv();
+		}
+
+		if (itemId == 2131296585)
+		{
+			return sortMatrix(item, EMatrixOrder.Action, 0);
+		}
+
+		if (itemId == 2131296592)
+		{
+			return sortMatrix(item, EMatrixOrder.Index, 0);
+		}
+
+		if (itemId == 2131296589)
+		{
+			return sortMatrix(item, EMatrixOrder.Index, 1);
+		}
+
+		if (itemId == 2131296590)
+		{
+			return sortMatrix(item, EMatrixOrder.Index, 2);
+		}
+
+		if (itemId == 2131296591)
+		{
+			return sortMatrix(item, EMatrixOrder.Index, 3);
+		}
+
+		if (itemId == 2131296586)
+		{
+			return sortMatrix(item, EMatrixOrder.Index, 8);
+		}
+
+		if (itemId == 2131296587)
+		{
+			return sortMatrix(item, EMatrixOrder.Index, 9);
+		}
+
+		if (itemId == 2131296588)
+		{
+			return sortMatrix(item, EMatrixOrder.Index, 10);
+		}
+
+		if (itemId == 2131296580)
+		{
+			return showResetDialog();
+		}
+
+		if (itemId == 2131296582)
+		{
+			// A preview change takes effect only through the reload that follows.
+			previewSettings.setPreview(EMatrixPreview.EnPv9);
+			setSelectedPosition(getSelectedPosition());
+			return true;
+		}
+
+		if (itemId == 2131296594)
+		{
+			previewSettings.setPreview(EMatrixPreview.EnPv5);
+			setSelectedPosition(getSelectedPosition());
+			return true;
+		}
+
+		// Unmatched ids fall through to the default handling.
+		return super.onOptionsItemSelected(item);
+	}
+
+	/**
+	 * A null event from invalid input is ignored, and the dialog stays open for correction.
+	 */
+	protected void saveEvent(IMyEvent event)
+	{
+		if (event == null)
+		{
+			return;
+		}
+
+		matrixAdapter.saveEvent(event);
+		new MatrixAdapter(this).reloadInBackground(getSelectedPosition());
+
+		if (dialog != null && dialog.isShowing())
+		{
+			dialog.dismiss();
+			dialog = null;
+		}
+	}
+
+	/**
+	 * Returns null when the view is missing, the name or date is empty, or the date has fewer than
+	 * three dash-separated parts. Non-numeric parts make parseInt throw NumberFormatException.
+	 */
+	protected IMyEvent readEventFromView(View dialogView, IMyEvent eventIfAny)
+	{
+		if (dialogView == null)
+		{
+			return null;
+		}
+
+		// Name
+		EditText name = dialogView.findViewById(2131296443);
+		String name2 = name.getText().toString();
+
+		if (StringUtils.isEmpty(name2))
+		{
+			return null;
+		}
+
+		// Date
+		EditText date = dialogView.findViewById(2131296442);
+		String date2 = date.getText().toString();
+
+		if (StringUtils.isEmpty(date2))
+		{
+			return null;
+		}
+
+		// Text
+		EditText text = dialogView.findViewById(2131296444);
+		String text2 = text.getText().toString();
+
+		String[] dates = date2.split("-");
+
+		if (dates == null || dates.length < 3)
+		{
+			return null;
+		}
+
+		// "Y-M-D" becomes {Y, M, D}. Parts after the third are ignored, and "03" parses as 3.
+		int[] date3 = new int[]{
+			Integer.parseInt(dates[0]),
+			Integer.parseInt(dates[1]),
+			Integer.parseInt(dates[2])
+		};
+
+		final IMyEvent newEvent;
+
+		// For an existing event only color and text change. Its name and date fields are disabled
+		// and not read back.
+		if (eventIfAny == null)
+		{
+			newEvent = matrixAdapter.createEvent(name2, date3, text2);
+		}
+		else
+		{
+			newEvent = eventIfAny;
+		}
+
+		newEvent.setColor(this.matrixColor);
+		newEvent.setText(text2);
+		return newEvent;
+	}
+
+	protected void showDatePicker(View dialog)
+	{
+		final EditText date = dialog.findViewById(2131296442);
+		final Calendar cal = Calendar.getInstance();
+		// The picker opens on a year 25 before the current one.
+		final DatePickerDialog v = new DatePickerDialog(getContext(),
+			(vw, year, month, dayOfMonth) ->
+				updateDateText(date, vw, year, month, dayOfMonth),
+			cal.get(Calendar.YEAR) - 25, cal.get(Calendar.MONTH) + 1,
+			cal.get(Calendar.DAY_OF_MONTH));
+		v.show();
+	}
+
+	/**
+	 * Writes an unpadded "Y-M-D", the form readEventFromView splits. DatePicker months are
+	 * zero-based, so March arrives as 2 and is written as 3.
+	 */
+	private static void updateDateText(
+		EditText date, DatePicker v, int year, int month, int dayOfMonth)
+	{
+		date.setText(
+			year + "-" + (month + 1) + "-" + dayOfMonth);
+	}
+
+	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		// Without this call onCreateOptionsMenu is never called.
+		setHasOptionsMenu(true);
+	}
+
+	@Override
+	public void onCreateOptionsMenu(@androidx.annotation.NonNull Menu menu, @androidx.annotation.NonNull MenuInflater inflater)
+	{
+		inflater.inflate(2131558410, menu);
+
+		// -1 means there is no item to check.
+		int selectedItemId = previewSettings.getCheckedMenuItemId();
+
+		if (-1 != selectedItemId)
+		{
+			MenuItem item = menu.findItem(selectedItemId);
+
+			if (item != null)
+			{
+				item.setChecked(true);
+			}
+		}
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(@androidx.annotation.NonNull MenuItem item)
+	{
+		int itemId = item.getItemId();
+		this.handleMenuItem(item, false);
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Nullable
+	@Override
+	public View onCreateView(
+		@androidx.annotation.NonNull LayoutInflater inflater,
+		@Nullable ViewGroup container,
+		@Nullable Bundle savedInstanceState)
+	{
+		View root = inflater.inflate(2131492920, container, false);
+		recyclerView = root.findViewById(2131296557);
+		// Both are reset on every view creation. matrixAdapter must be set before any dialog or
+		// menu action uses it.
+		matrixColor = ArcanaApp.getDataRepository().getColor(2131099703);
+		matrixAdapter = EventStore.getInstance();
+
+		recyclerView.setHasFixedSize(true);
+
+		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+		recyclerView.setLayoutManager(layoutManager);
+
+		DividerItemDecoration matrixColumnDivider
+			= new DividerItemDecoration(
+			recyclerView.getContext(), layoutManager.getOrientation());
+		recyclerView.addItemDecoration(matrixColumnDivider);
+
+		// The adapter starts empty, and the reload on the next line fills it.
+		recyclerView.setAdapter(new MatrixAdapter());
+		this.setSelectedPosition(this.getSelectedPosition());
+
+		return root;
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		// Cancelled picker results and results without data are ignored.
+		if (data == null || resultCode != Activity.RESULT_OK)
+		{
+			return;
+		}
+
+		// Request codes must match those passed by exportCsv (102) and importDocument (101).
+		if (requestCode == 102) // export
+		{
+			new MatrixCsvTask(this, true, data.getData()).execute();
+		}
+		else if (requestCode == 101) // import
+		{
+			new MatrixCsvTask(this, false, data.getData()).execute();
+		}
+	}
+
+	boolean importDocument()
+	{
+		Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+		// Filter to only show results that can be "opened", such as a
+		// file (as opposed to a list of contacts or timezones)
+		intent.addCategory(Intent.CATEGORY_OPENABLE);
+		// Any file type may be chosen for import.
+		intent.setType(EDocType.ANY.getMimeType());
+		startActivityForResult(intent, 101);
+		return true;
+	}
+
+	boolean exportCsv()
+	{
+		Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
+		// Suggested file name for the new document.
+		intent.putExtra(Intent.EXTRA_TITLE, ArcanaApp.getDataRepository().getString(2131886211));
+		intent.addCategory(Intent.CATEGORY_OPENABLE);
+		intent.setType(EDocType.CSV.getMimeType());
+		startActivityForResult(intent, 102);
+		return true;
+	}
+
+	public boolean goPreviousMonth()
+	{
+		return MatrixDialogs.goPreviousMonth(this);
+	}
+
+	public boolean goNextMonth()
+	{
+		return MatrixDialogs.goNextMonth(this);
+	}
+
+	@Override
+	public RecyclerView getRecyclerView()
+	{
+		return recyclerView;
+	}
+
+	@Override
+	public boolean onEventLongClick(View view, IMyEvent eventIfAny)
+	{
+		Context context = view.getContext();
+		LayoutInflater inflater = LayoutInflater.from(context);
+		@SuppressLint("InflateParams")
+		View dialog = inflater.inflate(2131492924, null);
+
+		Button saveButton = dialog.findViewById(2131296715);
+		Button button = dialog.findViewById(2131296737);
+
+		// For a new event the date comes from the picker button. For an existing event the date
+		// and name are locked, and matrixColor takes the event's color.
+		if (eventIfAny == null)
+		{
+			button.setOnClickListener(v -> onPickDateClicked(dialog, v));
+		}
+		else
+		{
+			EditText date =
+				dialog.findViewById(2131296442);
+			// The zero-padded month and day still parse back, because parseInt reads "03" as 3.
+			date.setText(DateTimeUtils.formatDateTime(eventIfAny.getDate(), "%4d-%02d-%02d"));
+			date.setEnabled(false);
+
+			EditText name =
+				dialog.findViewById(2131296443);
+			name.setText(eventIfAny.getName());
+			name.setEnabled(false);
+
+			EditText text =
+				dialog.findViewById(2131296444);
+			text.setText(eventIfAny.getText());
+
+			matrixColor = eventIfAny.getColor();
+			button.setEnabled(false);
+		}
+
+		bindColorButton(inflater, dialog);
+
+		int editTitle = 2131886203;
+
+		if (eventIfAny != null)
+		{
+			editTitle = 2131886206;
+		}
+
+		final AlertDialog.Builder builder =
+			new AlertDialog.Builder(getActivity());
+
+		builder.setIcon(2131230833);
+		builder.setView(dialog);
+		builder.setCancelable(true);
+		builder.setTitle(ArcanaApp.getDataRepository().getString(editTitle));
+
+		// Kept so saveEvent can dismiss it after a successful save.
+		this.dialog = builder.create();
+
+		// Save is a button inside the custom view, not a dialog button, so a save attempt closes
+		// the dialog only when saveEvent succeeds.
+		saveButton.setOnClickListener(
+			v -> onSaveEventClicked(dialog, eventIfAny, v));
+
+		this.dialog.show();
+		return true;
+	}
+
+	private void onPickDateClicked(View dialog, View v)
+	{
+		showDatePicker(dialog);
+	}
+
+	private void onSaveEventClicked(View dialogView, IMyEvent eventIfAny, View v)
+	{
+		// Holds the last read result, which is null when the input was invalid.
+		this.editingEvent =
+			readEventFromView(dialogView, eventIfAny);
+
+		saveEvent(this.editingEvent);
+	}
+}

@@ -1,0 +1,210 @@
+package org.aldedex.energy.appui.matrixfav;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.matrixview.MatrixAdapter;
+import app.matrixview.MatrixCallbacks;
+import app.matrixview.MatrixDialogs;
+
+import settings.MatrixSettings;
+
+import org.aldedex.energy.R;
+import org.aldedex.energy.appui.eenergy.EMatrixOrder;
+import org.aldedex.energy.appui.eenergy.EMatrixPreview;
+import org.aldedex.energy.events.IMyEvent;
+
+/**
+ * This class is a fragment that presents the matrix of favorite events.
+ */
+public class MatrixFavFragment extends Fragment implements MatrixCallbacks {
+
+    protected final MatrixSettings settings = new MatrixSettings();
+
+    protected RecyclerView recyclerView;
+
+    // Raw csv resource the favorite events are loaded from.
+    protected Integer currentTitleRes = 2131820546;
+
+    @Override
+    public void y0(Bundle savedInstanceState) {
+        super.y0(savedInstanceState);
+        I1(true);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
+        inflater.inflate(2131558411, menu);
+        // -1 means no sort item is stored; an id that is missing from this menu is ignored.
+        final int sortId = settings.getCheckedItemId();
+
+        if (-1 != sortId) {
+            final MenuItem sortItem = menu.findItem(sortId);
+
+            if (sortItem != null) {
+                sortItem.setChecked(true);
+            }
+        }
+    }
+
+    /**
+     * Overrides base implementation.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container, Bundle ignored) {
+        final View view = inflater.inflate(2131492920, container, false);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        recyclerView.setHasFixedSize(true);
+
+        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+        recyclerView.setLayoutManager(linearLayoutManager);
+        final DividerItemDecoration decoration = new DividerItemDecoration(recyclerView.getContext(), linearLayoutManager.p2());
+        recyclerView.h(decoration);
+        // This adapter has no callbacks; the load below goes through a separate adapter that is
+        // bound to this fragment.
+        recyclerView.setAdapter(new MatrixFavAdapter());
+        // Starts the first background load of the current csv resource.
+        setSelectedPosition(getSelectedPosition());
+
+        return view;
+    }
+
+    @Override
+    public boolean M0(final MenuItem item) {
+        // Sort and filter items return the dialog result at once, so they are checked before the
+        // resource and preview items.
+        final int itemId = item.getItemId();
+
+        if (itemId == R.id.menu_sort_date) {
+            return sortByDate();
+        }
+
+        if (itemId == R.id.menu_filter_name) {
+            return sortByName();
+        }
+
+        if (itemId == R.id.ascendIndex) {
+            // Ascend, descend and toggle pass 8, 9 and 10, and the sort-by-index items below pass
+            // 0 to 3; MatrixDialogs gets the values unchanged.
+            return sortByOrder(item, EMatrixOrder.Index, 8);
+        }
+
+        if (itemId == R.id.descendIndex) {
+            return sortByOrder(item, EMatrixOrder.Index, 9);
+        }
+
+        if (itemId == R.id.toggleIndex) {
+            return sortByOrder(item, EMatrixOrder.Index, 10);
+        }
+
+        if (itemId == R.id.orderByAction) {
+            return sortByOrder(item, EMatrixOrder.Action, 0);
+        }
+
+        if (itemId == R.id.sortByIndexDefault) {
+            return sortByOrder(item, EMatrixOrder.Index, 0);
+        }
+
+        if (itemId == R.id.sortByIndex2) {
+            return sortByOrder(item, EMatrixOrder.Index, 1);
+        }
+
+        if (itemId == R.id.sortByIndex3) {
+            return sortByOrder(item, EMatrixOrder.Index, 2);
+        }
+
+        if (itemId == R.id.sortByIndex4) {
+            return sortByOrder(item, EMatrixOrder.Index, 3);
+        }
+
+        // These two items switch the csv resource and reload, then still fall through to the base
+        // class for the return value.
+        if (itemId == R.id.menu_previousMonth) {
+            currentTitleRes = 2131820546;
+            setSelectedPosition(currentTitleRes);
+        } else if (itemId == R.id.menu_nextMonth) {
+            currentTitleRes = 2131820545;
+            setSelectedPosition(currentTitleRes);
+        } else if (itemId == R.id.previewFifteen) {
+            settings.setPreview(EMatrixPreview.EnPv5);
+            recyclerView.setAdapter(new MatrixAdapter());
+            setSelectedPosition(getSelectedPosition());
+            return true;
+        } else if (itemId == R.id.previewNine) {
+            settings.setPreview(EMatrixPreview.EnPv9);
+            recyclerView.setAdapter(new MatrixAdapter());
+            setSelectedPosition(getSelectedPosition());
+            return true;
+        }
+
+        return super.M0(item);
+    }
+
+    /**
+     * Sort by date
+     */
+    public boolean sortByDate() {
+        return MatrixDialogs.showSortDialog(this);
+    }
+
+    /**
+     * Sort by name
+     */
+    public boolean sortByName() {
+        return MatrixDialogs.showFilterDialog(this);
+    }
+
+    /**
+     * Sort by order
+     * @param item the selected menu item
+     * @param order the matrix order
+     * @param enPv the index
+     */
+    public boolean sortByOrder(MenuItem item, EMatrixOrder order, int enPv) {
+        return MatrixDialogs.onMenuItemSelected(this, item, order, enPv);
+    }
+
+    /**
+     * The "position" is the raw resource id of the csv, not a list index, so
+     * setSelectedPosition(getSelectedPosition()) reloads the same file.
+     */
+    @Override
+    public Integer getSelectedPosition() {
+        return currentTitleRes;
+    }
+
+    @Override
+    public RecyclerView getRecyclerView() {
+        return recyclerView;
+    }
+
+    @Override
+    public boolean onEventLongClick(final View view, final IMyEvent event) {
+        // Not consumed here; the adapter sets its own long-click listener on each row.
+        return false;
+    }
+
+    @Override
+    public void setSelectedPosition(final Integer selectedPosition) {
+        // Each call builds a new adapter bound to this fragment and loads into that one.
+        final MatrixAdapter adapter = new MatrixFavAdapter(this);
+
+        adapter.reloadInBackground(selectedPosition);
+    }
+
+    @Override
+    public MatrixSettings getSortState() {
+        return settings;
+    }
+}

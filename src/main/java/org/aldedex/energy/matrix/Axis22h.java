@@ -1,0 +1,16 @@
+package org.aldedex.energy.matrix;
+
+final class Axis22h extends AxisCenter {
+
+    private static final long serialVersionUID = 688372852592385711L;
+    Axis22h(short date) {
+        super(date);
+    }
+
+    /**
+     * Called with the day and month axes; the sum is reduced above 22.
+     */
+    Axis22h(final AxisCenter secondAxis, final AxisCenter yearAxis) {
+        super((short) (secondAxis.getArcana(0) + yearAxis.getArcana(0)));
+    }
+}
