@@ -4,24 +4,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 import java.io.Serializable;
 
-import text.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import app.base.BaseApplication;
 
 public final class IntentHelper {
     /**
-     * Every permission must make b_2.a return 0. An empty array gives true, and after one failure
+     * Every permission must make ContextCompat.checkSelfPermission return 0. An empty array gives true, and after one failure
      * the && skips the remaining calls.
      */
     public static boolean hasPermissions(String[] permissions) {
         BaseApplication baseApplication = BaseApplication.getInstance();
         boolean granted = true;
         for (String permission : permissions) {
-            granted = granted && b_2.a(baseApplication, permission) == 0;
+            granted = granted && ContextCompat.checkSelfPermission(baseApplication, permission) == 0;
         }
         return granted;
     }
@@ -37,7 +37,7 @@ public final class IntentHelper {
                 intent.setData(Uri.parse(url));
                 context.startActivity(intent);
             } catch (Exception e) {
-                BaseApplication.getInstance().getLogger().report(context, e);
+                BaseApplication.getInstance().getLogger().logError(context, e);
             }
         }
         return false;
@@ -53,7 +53,7 @@ public final class IntentHelper {
                 intent.setDataAndType(Uri.parse(url), mimeType);
                 context.startActivity(intent);
             } catch (Exception e) {
-                BaseApplication.getInstance().getLogger().report(context, e);
+                BaseApplication.getInstance().getLogger().logError(context, e);
             }
         }
         return false;
@@ -67,11 +67,11 @@ public final class IntentHelper {
         if (context != null && cls != null) {
             try {
                 Intent intent = new Intent(context, cls);
-                intent.putExtra(BaseApplication.getInstance().getConfig().getExtraKey(), serializable);
+                intent.putExtra(BaseApplication.getInstance().getConfig().getSerialExtraKey(), serializable);
                 context.startActivity(intent);
                 return true;
             } catch (Exception e) {
-                BaseApplication.getInstance().getLogger().report(context, e);
+                BaseApplication.getInstance().getLogger().logError(context, e);
                 return false;
             }
         }

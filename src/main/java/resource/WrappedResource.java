@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.engine.Resource;
 
-import util.Checks;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Wraps one non-null object with nothing to free. Glide sees its size as 1 and its class as the
@@ -14,7 +14,7 @@ public class WrappedResource<T> implements Resource<T> {
     protected final T data;
 
     public WrappedResource(@NonNull T data) {
-        this.data = Checks.checkNotNull(data);
+        this.data = Preconditions.checkNotNull(data);
     }
 
     @Override // com.bumptech.glide.load.engine.Resource

@@ -8,7 +8,7 @@ import java.io.File;
 import common.BaseComponent;
 import locale.LocaleHelper;
 import org.aldedex.suppart.R;
-import util.StringHelper;
+import org.apache.commons.lang3.StringUtils;
 
 /** Application configuration. */
 public abstract class AppConfig extends BaseComponent {
@@ -26,6 +26,10 @@ public abstract class AppConfig extends BaseComponent {
         this.serialExtraKey = this.getPackageName() + ".SerializableExtra";
         // The getters below read resources through this wrapped context, not the one passed in.
         this.appContext = LocaleHelper.wrap(context);
+    }
+
+    public String getAppName() {
+        return this.appContext.getResources().getString(R.string.app_name);
     }
 
     public String getSerialExtraKey() {
@@ -136,7 +140,7 @@ public abstract class AppConfig extends BaseComponent {
             result = this.getSubDirectory(type, false);
         }
         // A null or empty name returns the base directory itself.
-        if ((!StringHelper.isEmpty(name))) {
+        if ((!StringUtils.isEmpty(name))) {
             result = new File(result, name);
         }
         if (!result.exists()) {
@@ -164,7 +168,7 @@ public abstract class AppConfig extends BaseComponent {
             if (folderName != null) {
                 // This branch returns before getHomeDirName is appended; an empty folder name
                 // becomes "home".
-                return this.getOrCreateDirectory(null, (StringHelper.isEmpty(folderName) ? "home" : folderName));
+                return this.getOrCreateDirectory(null, (StringUtils.isEmpty(folderName) ? "home" : folderName));
             }
             result = this.appContext.getFilesDir();
         }

@@ -7,7 +7,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import common.BaseComponent;
-import files.FileHelper;
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang3.time.FastDateFormat;
 
 /** Logging helper. */
@@ -100,8 +100,8 @@ public class AppLogger extends BaseComponent {
                         .append(tag)
                         .append(" - ")
                         .append(message);
-                // Appends in UTF-8; the file is created by FileHelper or extended.
-                FileHelper.write(new File(this.logsDirectory, logName),
+                // Appends in UTF-8; the file is created by FileUtils or extended.
+                FileUtils.write(new File(this.logsDirectory, logName),
                         logBuilder.toString(), "UTF-8", true);
             } catch (final Exception e2) {
                 Log.w(tag, e2);

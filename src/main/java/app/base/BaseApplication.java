@@ -22,7 +22,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import datetime.SlavicLocales;
 import lifecycle.Component;
 import locale.LocaleHelper;
-import util.StringHelper;
+import org.apache.commons.lang3.StringUtils;
 
 public abstract class BaseApplication extends Application {
 
@@ -160,7 +160,7 @@ public abstract class BaseApplication extends Application {
         return this.resourceCache;
     }
 
-    public Resources getAppResources() {
+    public Resources getSharedResources() {
         return this.appContext.getResources();
     }
 
@@ -175,7 +175,7 @@ public abstract class BaseApplication extends Application {
     public android.content.res.Configuration getLocalizedConfiguration(final Context context,
                                                                        final Locale locale) {
         final String languages = this.getConfig().getLanguages();
-        if (StringHelper.isEmpty(languages)) {
+        if (StringUtils.isEmpty(languages)) {
             return null;
         }
         // This is a substring test on the configured text.
@@ -293,6 +293,11 @@ public abstract class BaseApplication extends Application {
                 component.trimAll();
             }
         }
+    }
+
+    /** Applies what the stored settings choose for the whole app: the night mode. */
+    protected void initialize() {
+        this.applyNightMode();
     }
 
     /** Configures asyncTasks thread pool. */

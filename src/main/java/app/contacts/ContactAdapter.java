@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.aldedex.energy.R;
 
-import text.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -93,6 +93,8 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactViewHolder> {
 	 */
 	protected void queryContacts() {
 		if (cursor != null && !cursor.isClosed() && cursor.moveToFirst()) {
+			// Back before the first row, so that the loop's first step reads it.
+			cursor.moveToPrevious();
 			// Stops once the cursor is closed or its last row has been read.
 			while (!cursor.isClosed() && !cursor.isLast()) {
 				if (!cursor.moveToNext()) {

@@ -8,9 +8,9 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import hirondelle.date4j.DateTime;
-import images.GlideMemoryHelper;
+import com.bumptech.glide.Glide;
 import store.EventStore;
-import text.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import org.aldedex.energy.ArcanaApp;
 import org.aldedex.energy.R;
@@ -56,11 +56,11 @@ public class ContactViewHolder
 				addButton.setImageResource(R.drawable.action_add);
 			}
 		}
-		GlideMemoryHelper.with(ArcanaApp.getAppContext2())
-						 .E(contact.uri)
-						 .z0()
-						 .h(R.drawable.contact)
-						 .r0(photo);
+		Glide.with(ArcanaApp.getAppContext2())
+						 .load(contact.uri)
+						 .circleCrop()
+						 .placeholder(R.drawable.contact)
+						 .into(photo);
 	}
 	
 	/**

@@ -12,15 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import eventmodel.EventItem;
 import eventmodel.IconStyle;
 
-import imageloading.GlideMemoryHelper;
+import com.bumptech.glide.Glide;
 
-import matrixsettings.MatrixSettings;
+import settings.MatrixSettings;
 
 import intent.IntentHelper;
 
 import java.util.List;
 
-import textutil.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import org.aldedex.app.web.MyResRawWebViewActivity;
 import org.aldedex.energy.ArcanaApp;
@@ -136,7 +136,7 @@ public class EventViewHolder
 		// no URI, the local drawable is shown directly.
 		Drawable result = res.getDrawable(resId);
 		if (!eventIsEmpty) {
-			GlideMemoryHelper.with(ArcanaApp.getAppContext2()).load(Uri.parse(event.getUri())).applyOptions().placeholder(result).into(iv);
+			Glide.with(ArcanaApp.getAppContext2()).load(Uri.parse(event.getUri())).circleCrop().placeholder(result).into(iv);
 		} else {
 			iv.setImageDrawable(result);
 		}

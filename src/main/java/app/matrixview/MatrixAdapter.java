@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import eventmodel.EventItem;
 import eventmodel.EventSorter;
 
-import eventstore.EventStore;
+import store.EventStore;
 
-import matrixsettings.MatrixSettings;
+import settings.MatrixSettings;
 
 import java.util.ArrayList;
 import java.util.Set;
 
-import textutil.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import org.aldedex.energy.ArcanaApp;
 import org.aldedex.energy.R;
@@ -58,7 +58,7 @@ public class MatrixAdapter
 	private boolean onEventLongPress(EventViewHolder vh, View v) {
 		if (events == null || events.isEmpty())
 			return false;
-		final int pos = vh.j();
+		final int pos = vh.getAdapterPosition();
 		final EventItem ei = events.get(pos);
 		host.onEventLongClick(vh.eventImage, ei.event);
 		return true;
@@ -69,7 +69,7 @@ public class MatrixAdapter
 			// The row is removed only if the store deleted the event. The dialog is dismissed
 			// either way.
 			events.remove(position);
-			l(position);
+			notifyItemRemoved(position);
 		}
 		dialog.dismiss();
 	}
@@ -81,7 +81,7 @@ public class MatrixAdapter
 	private boolean showDeleteConfirm(EventViewHolder vh, View v) {
 		if (events == null || events.isEmpty())
 			return false;
-		final int pos = vh.j();
+		final int pos = vh.getAdapterPosition();
 		final EventItem ei = events.get(pos);
 		final String eventName = ei.event.getName();
 		// Events with an empty name get no delete dialog, and the long press is left unconsumed.
@@ -89,11 +89,11 @@ public class MatrixAdapter
 			return false;
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(host.getContext());
-		builder.h(R.string.confirm_question);
-		builder.s(eventName);
-		builder.n(R.string.confirm_delete, (dialog, which) -> deleteEvent(eventName, pos, dialog, which));
-		builder.k(R.string.button_cancel, (dialog, which) -> dismissDialog(dialog, which));
-		builder.a().show();
+		builder.setMessage(R.string.confirm_question);
+		builder.setTitle(eventName);
+		builder.setPositiveButton(R.string.confirm_delete, (dialog, which) -> deleteEvent(eventName, pos, dialog, which));
+		builder.setNegativeButton(R.string.button_cancel, (dialog, which) -> dismissDialog(dialog, which));
+		builder.create().show();
 		return true;
 	}
 
@@ -183,7 +183,7 @@ public class MatrixAdapter
 		@Override
 		protected void onPostExecute(Void result) {
 			// Listeners are notified before the list is rebound.
-			ArcanaApp.getPreferenceStore().notifyEvent(this, "loaded-matrix-in-background");
+			ArcanaApp.getPreferenceStore().logInfo(this, "loaded-matrix-in-background");
 			if (adapter.host != null) {
 				adapter.host.getRecyclerView().setAdapter(adapter);
 			}

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import matrixsettings.MatrixSettings;
+import settings.MatrixSettings;
 
 import org.aldedex.energy.events.IMyEvent;
 

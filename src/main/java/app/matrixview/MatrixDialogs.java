@@ -9,19 +9,19 @@ import androidx.appcompat.app.AlertDialog;
 
 import java.util.Locale;
 
-import matrixsettings.MatrixSettings;
+import settings.MatrixSettings;
 
 import org.aldedex.energy.ArcanaApp;
 import org.aldedex.energy.R;
 import org.aldedex.energy.appui.eenergy.EMatrixOrder;
 
-import textdrawable.IconDrawables;
+import drawable.LetterDrawable;
 
 public final class MatrixDialogs {
 	public static Drawable createIconDrawable(MatrixCallbacks owner, int sz) {
 		String d = ArcanaApp.getDataRepository().getString(R.string.notice_default);
-		// Draws the default notice string in black at the given size, using the current locale.
-		return IconDrawables.builder().beginConfig().textColor(Color.BLACK).applyStyle().endConfig().buildDrawable(d, sz, 10, Locale.getDefault());
+		// Draws the default notice string in black over the colour sz, using the current locale.
+		return LetterDrawable.builder().beginConfig().textColor(Color.BLACK).applyStyle().endConfig().buildRoundRect(d, sz, 10, Locale.getDefault());
 	}
 
 	public static boolean showSortDialog(MatrixCallbacks owner) {
@@ -31,12 +31,12 @@ public final class MatrixDialogs {
 		int s = new MatrixSettings().getSortIndex();
 		// The first entry is replaced with the activate label before the dialog is shown.
 		items[0] = ArcanaApp.getDataRepository().getString(R.string.general_activate);
-		builder.r(R.string.general_sort);
+		builder.setTitle(R.string.general_sort);
 		// Each choice is stored at once. The dialog stays open until the close button is pressed.
 		builder.setSingleChoiceItems(items, s, (dialog, which) -> applyOrderSelection(owner, dialog, which));
 		// Closing writes the owner's current position back to it before the dialog is dismissed.
-		builder.o(ArcanaApp.getDataRepository().getString(R.string.button_close), (dialog, which) -> dismissAfterOrder(owner, dialog, which));
-		builder.a().show();
+		builder.setPositiveButton(ArcanaApp.getDataRepository().getString(R.string.button_close), (dialog, which) -> dismissAfterOrder(owner, dialog, which));
+		builder.create().show();
 		// Always reports the request as handled.
 		return true;
 	}
@@ -47,10 +47,10 @@ public final class MatrixDialogs {
 		// Preselects the stored filter index.
 		int s = new MatrixSettings().getFilterIndex();
 		items[0] = ArcanaApp.getDataRepository().getString(R.string.general_activate);
-		builder.r(R.string.events_filter_type);
+		builder.setTitle(R.string.events_filter_type);
 		builder.setSingleChoiceItems(items, s, (dialog, which) -> applyFilterSelection(owner, dialog, which));
-		builder.o(ArcanaApp.getDataRepository().getString(R.string.button_close), (dialog, which) -> dismissAfterFilter(owner, dialog, which));
-		builder.a().show();
+		builder.setPositiveButton(ArcanaApp.getDataRepository().getString(R.string.button_close), (dialog, which) -> dismissAfterFilter(owner, dialog, which));
+		builder.create().show();
 		return true;
 	}
 
@@ -59,6 +59,23 @@ public final class MatrixDialogs {
 		// Flips the menu item's checked state after the selection has been applied.
 		item.setChecked(!item.isChecked());
 		// Writes back the owner's current position unchanged, after the sort state was updated.
+		owner.setSelectedPosition(owner.getSelectedPosition());
+		return true;
+	}
+
+	/** Shows the month before the shown one and reloads the owner. */
+	public static boolean goPreviousMonth(MatrixCallbacks owner) {
+		return shiftMonth(owner, -1);
+	}
+
+	/** Shows the month after the shown one and reloads the owner. */
+	public static boolean goNextMonth(MatrixCallbacks owner) {
+		return shiftMonth(owner, 1);
+	}
+
+	private static boolean shiftMonth(MatrixCallbacks owner, int months) {
+		MatrixSettings settings = owner.getSortState();
+		settings.setMonthOffset(settings.getMonthOffset() + months);
 		owner.setSelectedPosition(owner.getSelectedPosition());
 		return true;
 	}

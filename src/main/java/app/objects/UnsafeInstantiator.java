@@ -1,19 +1,19 @@
 package app.objects;
 
-import factory.InstanceFactory;
 
 import org.objenesis.ObjenesisException;
+import org.objenesis.instantiator.ObjectInstantiator;
+import org.objenesis.instantiator.util.UnsafeUtils;
 
 import sun.misc.Unsafe;
 
-import unsafe.UnsafeAccess;
 
-public class UnsafeInstantiator<T> implements InstanceFactory<T> {
+public class UnsafeInstantiator<T> implements ObjectInstantiator<T> {
 	private final Class<T>	type;
 	private final Unsafe	unsafe;
 	
 	public UnsafeInstantiator(Class<T> type) {
-		unsafe = UnsafeAccess.getUnsafe();
+		unsafe = UnsafeUtils.getUnsafe();
 		this.type = type;
 	}
 	

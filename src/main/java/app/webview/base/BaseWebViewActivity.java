@@ -23,6 +23,7 @@ import android.widget.Toast;
 import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.webkit.WebViewAssetLoader;
 import androidx.webkit.WebViewClientCompat;
 
 import java.io.FileOutputStream;
@@ -36,9 +37,8 @@ import print.PdfPrinter;
 import app.base.AppSettings;
 import app.base.BaseApplication;
 import intent.IntentHelper;
-import files.TextFiles;
+import org.apache.commons.io.IOUtils;
 import share.ShareContent;
-import assets.AssetLoader;
 import app.ui.AppBase;
 
 /**
@@ -213,7 +213,7 @@ public abstract class BaseWebViewActivity <T extends BaseApplication> extends Ap
             return applyZoom(zoom + 5);
         }
         if (id == R.id.menuActionAppOnPlaymarket) {
-            return IntentHelper.openUrl(this, AppBase.getAppConfig().getPlayMarketUrl());
+            return IntentHelper.openUrl(this, AppBase.getAppConfig().getPlaymarketUrl());
         }
         if (id == R.id.menuActionAppOnYoutube) {
             return IntentHelper.openUrl(this, AppBase.getAppConfig().getYoutubeUrl());
@@ -237,7 +237,7 @@ public abstract class BaseWebViewActivity <T extends BaseApplication> extends Ap
      * @return {@link Serializable}, or null if not found
      */
     protected Serializable getSerializedExtra() {
-        return getIntent().getSerializableExtra(AppBase.getAppConfig().getExtraKey());
+        return getIntent().getSerializableExtra(AppBase.getAppConfig().getSerialExtraKey());
     }
 
     /** {@inheritDoc} */
@@ -364,7 +364,7 @@ public abstract class BaseWebViewActivity <T extends BaseApplication> extends Ap
     protected boolean zoomReset() {
         if (webView == null) return false;
         // Resets to the configured default text zoom and stores it for the current orientation.
-        int zoom = AppBase.getAppConfig().getDefaultTextZoom();
+        int zoom = AppBase.getAppConfig().getWebViewInitZoom();
         WebSettings settings = webView.getSettings();
         settings.setTextZoom(zoom);
         if (isLandscape) {
@@ -403,7 +403,6 @@ public abstract class BaseWebViewActivity <T extends BaseApplication> extends Ap
         // JavaScript is off by default. Subclasses turn it back on after calling this method.
         settings.setJavaScriptEnabled(false);
         settings.setDatabaseEnabled(false);
-        settings.setAppCacheEnabled(false);
         settings.setSaveFormData(false);
         settings.setSavePassword(false);
         settings.setSupportZoom(true);
@@ -413,21 +412,21 @@ public abstract class BaseWebViewActivity <T extends BaseApplication> extends Ap
     /**
      * Creates the web view client serving requests through the given loader.
      */
-    protected WebViewClientCompat createClient(AssetLoader assetLoader) {
+    protected WebViewClientCompat createClient(WebViewAssetLoader assetLoader) {
         return new PageClient(assetLoader);
     }
 
     /**
      * Creates the loader builder handling the "/assets/" and "/res/" paths.
      */
-    protected AssetLoader.AssetLoaderBuilder createAssetLoaderBuilder() {
+    protected WebViewAssetLoader.Builder createAssetLoaderBuilder() {
         // Requests whose paths start with these prefixes are served from the app's assets and
         // resources.
-        return new AssetLoader.AssetLoaderBuilder()
+        return new WebViewAssetLoader.Builder()
                 .addPathHandler("/assets/",
-                        new AssetLoader.AssetPathHandler(this))
+                        new WebViewAssetLoader.AssetsPathHandler(this))
                 .addPathHandler("/res/",
-                        new AssetLoader.ResPathHandler(this));
+                        new WebViewAssetLoader.ResourcesPathHandler(this));
     }
 
     /**
@@ -435,7 +434,7 @@ public abstract class BaseWebViewActivity <T extends BaseApplication> extends Ap
      */
     @SuppressLint("SetJavaScriptEnabled")
     protected void attachClient() {
-        final AssetLoader assetLoader = createAssetLoaderBuilder().build();
+        final WebViewAssetLoader assetLoader = createAssetLoaderBuilder().build();
         webView.setWebViewClient(createClient(assetLoader));
     }
 
@@ -499,14 +498,18 @@ public abstract class BaseWebViewActivity <T extends BaseApplication> extends Ap
 
             // Retrieve the HTML text.
             String html = getHtmlContent();
+            // A page is printed as PDF when the subclass loads its own content or HTML is given.
+            showPdfShare = customContent || html != null;
             // With no HTML, shareEnabled is left unchanged.
             if (html == null) return; // No further action if there is no html content.
             onBeforeLoad();
 
             // Dump the HTML into the local view.
             loadHtml(html);
+            // The HTML that was shown can be saved as a document.
+            showHtmlShare = true;
             // Sharing is enabled only after the HTML has been handed to the web view.
-            setShareEnabled(AppBase.getAppConfig().isShareEnabled());
+            setShareEnabled(AppBase.getAppConfig().isWebViewShareText());
         }
         catch (Exception ex) {
             // On any failure the error is logged, an empty page is loaded and sharing is disabled.
@@ -558,7 +561,7 @@ public abstract class BaseWebViewActivity <T extends BaseApplication> extends Ap
         try (ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(docUri, "rw")) {
             try (FileOutputStream writer = new FileOutputStream(pfd.getFileDescriptor())) {
                 // Writes a fresh getHtmlContent() result, not the page currently shown.
-                TextFiles.write(getHtmlContent(), writer, "UTF-8");
+                IOUtils.write(getHtmlContent(), writer, "UTF-8");
             }
 
         } catch (Exception e) {
@@ -640,6 +643,11 @@ public abstract class BaseWebViewActivity <T extends BaseApplication> extends Ap
      */
     protected boolean showPrivacy, showPdfShare, showHtmlShare;
 
+    /**
+     * Set by a subclass that loads its page itself instead of handing HTML over.
+     */
+    protected boolean customContent;
+
 
 
     /**
@@ -648,12 +656,12 @@ public abstract class BaseWebViewActivity <T extends BaseApplication> extends Ap
      */
     public class PageClient extends WebViewClientCompat {
 
-        protected final AssetLoader assetLoader;
+        protected final WebViewAssetLoader assetLoader;
 
         /**
          * @param assetLoader Loader serving the intercepted requests
          */
-        protected PageClient(AssetLoader assetLoader) {
+        protected PageClient(WebViewAssetLoader assetLoader) {
             this.assetLoader = assetLoader;
         }
 
@@ -669,21 +677,21 @@ public abstract class BaseWebViewActivity <T extends BaseApplication> extends Ap
                 WebResourceRequest request) {
             // Every request is passed to the asset loader. A null response lets the WebView load
             // the request normally.
-            return assetLoader.handle(request.getUrl());
+            return assetLoader.shouldInterceptRequest(request.getUrl());
         }
 
         /**
-         * Variant for older Android versions; also served by the {@link AssetLoader}.
+         * Variant for older Android versions; also served by the {@link WebViewAssetLoader}.
          */
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
             // Overload for older Android versions, handled by the same loader.
-            return assetLoader.handle(Uri.parse(url));
+            return assetLoader.shouldInterceptRequest(Uri.parse(url));
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            getLogger().logDebug(BaseWebViewActivity.this, url);
+            getLogger().logInfo(BaseWebViewActivity.this, url);
             if (shouldOverrideLoad(view, url)) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }

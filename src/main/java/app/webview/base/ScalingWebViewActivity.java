@@ -57,7 +57,7 @@ public abstract class ScalingWebViewActivity <T extends BaseApplication> extends
     protected boolean zoomReset() {
         // Resets to the configured default scale, not the default text zoom, then reloads so the
         // new initial scale takes effect.
-        applyInitialScale(AppBase.getAppConfig().getDefaultScale());
+        applyInitialScale(AppBase.getAppConfig().getWebViewInitScale());
         webView.reload();
         return true;
     }

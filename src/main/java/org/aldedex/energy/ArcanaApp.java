@@ -8,7 +8,7 @@ import app.base.BaseApplication;
 import app.base.CachedResources;
 import app.base.ImageCache;
 import component.AppComponent;
-import memory.GlideMemoryHelper;
+import com.bumptech.glide.Glide;
 import store.EventStore;
 
 /**
@@ -46,13 +46,13 @@ public final class ArcanaApp extends BaseApplication {
 	@Override
 	public void onLowMemory() {
 		super.onLowMemory();
-		// The memory signal reaches GlideMemoryHelper only after the base class has handled it.
-		GlideMemoryHelper.get(getAppContext2()).onLowMemory();
+		// The memory signal reaches Glide only after the base class has handled it.
+		Glide.get(getAppContext2()).onLowMemory();
 	}
 
 	@Override
 	public void onTrimMemory(int level) {
 		super.onTrimMemory(level);
-		GlideMemoryHelper.get(getAppContext2()).onTrimMemory(level);
+		Glide.get(getAppContext2()).onTrimMemory(level);
 	}
 }

@@ -9,18 +9,19 @@ import java.nio.charset.StandardCharsets;
 
 import org.aldedex.support.doc.EDocType;
 
-import p4.StreamUtil;
-import q4.TextUtil;
-import y4.AppHost;
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.lang3.StringUtils;
 
-public class MyAssetWebViewActivity<T extends AppHost> extends MyResRawWebViewActivity<T> {
+import app.base.BaseApplication;
+
+public class MyAssetWebViewActivity<T extends BaseApplication> extends MyResRawWebViewActivity<T> {
     @Override public String loadAssetText() {
         Intent intent = getIntent();
         Serializable extra = intent.getSerializableExtra("org.aldedex.energy.SerializableExtra");
         // Missing extra, empty value or failed read all yield an empty string.
         String text = "";
         String url = extra == null ? "" : extra.toString();
-        if (!TextUtil.isEmpty(url)) {
+        if (!StringUtils.isEmpty(url)) {
             // AssetManager.open takes paths relative to the assets root, so the asset URL prefix
             // is dropped; other values pass unchanged.
             String path = url.startsWith("file:///android_asset/")
@@ -28,8 +29,8 @@ public class MyAssetWebViewActivity<T extends AppHost> extends MyResRawWebViewAc
                     : url;
             try {
                 String content;
-                try (InputStream in = AppHost.instance.getAssets().open(path, AssetManager.ACCESS_BUFFER)) {
-                    content = StreamUtil.readText(in, StandardCharsets.UTF_8);
+                try (InputStream in = BaseApplication.getInstance().getAssets().open(path, AssetManager.ACCESS_BUFFER)) {
+                    content = IOUtils.toString(in, StandardCharsets.UTF_8);
                 }
                 text = content;
             } catch (Exception e) {

@@ -16,7 +16,7 @@ import com.google.android.material.navigation.NavigationView;
 import org.aldedex.energy.ArcanaApp;
 import org.aldedex.energy.R;
 
-import activity.AppBase;
+import app.ui.AppBase;
 
 /**
  * Main app activity with drawer and bottom navigation.
@@ -38,7 +38,7 @@ public class MainAppActivity extends AppBase<ArcanaApp> {
 		appBarConfiguration = new AppBarConfiguration.Builder(R.id.nav_home, R.id.nav_notes, R.id.nav_contacts,
 				R.id.nav_tracker, R.id.nav_tasks, R.id.nav_finance, R.id.nav_projects, R.id.nav_calendar, R.id.nav_arcana,
 				R.id.nav_reading, R.id.nav_tools, R.id.nav_about)
-				.b(drawerLayout)
+				.setOpenableLayout(drawerLayout)
 				.build();
 
 		// The controller is looked up through the fc_host container, so the layout must already be
@@ -67,8 +67,8 @@ public class MainAppActivity extends AppBase<ArcanaApp> {
 	@Override
 	public void onBackPressed() {
 		// While the START-edge check holds, back stays in this activity instead of reaching super.
-		if(drawerLayout.D(GravityCompat.START)) {
-			drawerLayout.e(GravityCompat.START);
+		if(drawerLayout.isDrawerOpen(GravityCompat.START)) {
+			drawerLayout.closeDrawer(GravityCompat.START);
 		} else {
 			super.onBackPressed();
 		}

@@ -11,7 +11,7 @@ import org.aldedex.energy.R;
 import org.aldedex.support.event.csvcal.CsvCalEventEntity;
 import org.aldedex.support.funny.HashHelper;
 
-import util.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * An event that can be converted to and from a CSV calendar entity.

@@ -31,7 +31,7 @@ public class MatrixWebActivity extends ScalingWebViewActivity<ArcanaApp> {
 	}
 
 	@Override
-	protected void onPageLoaded(final BaseWebViewActivity<ArcanaApp>.WebClient client, final WebView view, final String url) {
+	protected void onPageLoaded(final BaseWebViewActivity<ArcanaApp>.PageClient client, final WebView view, final String url) {
 		// Without an event, the page gets no date.
 		if(event == null) return;
 		// Needs at least three values; {12, 5, 1990} gives "submitUserDate(12,5,1990)".

@@ -36,15 +36,15 @@ public class ArcanaFragment extends Fragment {
 	}
 
 	@Override
-	public void y0(Bundle savedInstanceState) {
-		super.y0(savedInstanceState);
-		final FragmentActivity activity = v();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		final FragmentActivity activity = getActivity();
 		// The action bar is touched only when the host is an AppCompatActivity with a non-null
 		// support action bar.
 		if(activity instanceof AppCompatActivity) {
 			final ActionBar actionBar = ((AppCompatActivity)activity).getSupportActionBar();
 			if(actionBar != null) {
-				actionBar.w(R.string.menu_arcana);
+				actionBar.setTitle(R.string.menu_arcana);
 			}
 		}
 	}

@@ -47,7 +47,7 @@ public class ContactsFragment extends Fragment implements LoaderManager.LoaderCa
 		final ContactAdapter adapter = new ContactAdapter(getContext());
 		recyclerView.setAdapter(adapter);
 		// Loader id 0; onCreateLoader ignores the id and always builds the contacts query.
-		LoaderManager.getInstance(this).c(0, null, this);
+		LoaderManager.getInstance(this).initLoader(0, null, this);
 	}
 
 	@Override
@@ -59,8 +59,8 @@ public class ContactsFragment extends Fragment implements LoaderManager.LoaderCa
 		recyclerView.setLayoutManager(lmgr);
 
 		final DividerItemDecoration divider = new DividerItemDecoration(recyclerView.getContext(),
-				lmgr.p2());
-		recyclerView.h(divider);
+				lmgr.getOrientation());
+		recyclerView.addItemDecoration(divider);
 
 		// The placeholder adapter is set before the permission check, so the list has an adapter
 		// even if permission is denied.
@@ -95,7 +95,7 @@ public class ContactsFragment extends Fragment implements LoaderManager.LoaderCa
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		// Fetches all contacts with no selection, sorted by display name in locale-aware ascending
 		// order.
-		return new CursorLoader(v(), ContactsContract.Contacts.CONTENT_URI, PROJECTION, null, null,
+		return new CursorLoader(getContext(), ContactsContract.Contacts.CONTENT_URI, PROJECTION, null, null,
 				ContactsContract.Contacts.DISPLAY_NAME + " COLLATE LOCALIZED ASC");
 	}
 

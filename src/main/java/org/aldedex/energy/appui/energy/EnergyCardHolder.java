@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import drawing.NumberDrawableBuilder;
+import eventmodel.IconStyle;
 
 import settings.MatrixSettings;
 
@@ -64,7 +64,7 @@ class EnergyCardHolder extends RecyclerView.ViewHolder
 		String[] cardNames = ArcanaApp.getDataRepository().getStringArray(2130903044);
 
 		Drawable frameDrawable
-			= new NumberDrawableBuilder(0, matrixOptions, 4).
+			= new IconStyle(0, matrixOptions, 4).
 			build(true, position, String.valueOf(cardIndex));
 
 		// getIdentifier returns 0 when no drawable has this name, and getDrawable(0) then throws

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import drawing.NumberDrawableBuilder;
+import eventmodel.IconStyle;
 
 import settings.MatrixSettings;
 
@@ -41,8 +41,8 @@ class GuideCardHolder extends RecyclerView.ViewHolder
 	protected void bindGuideCard(int position, MatrixSettings matrixOptions)
 	{
 		String[] cardNames = ArcanaApp.getDataRepository().getStringArray(2130903046);
-		NumberDrawableBuilder drawableBuilder =
-			new NumberDrawableBuilder(0, matrixOptions, 4);
+		IconStyle drawableBuilder =
+			new IconStyle(0, matrixOptions, 4);
 
 		// The label is one-based, so position 0 draws "1".
 		Drawable mainDrawable = drawableBuilder.build(

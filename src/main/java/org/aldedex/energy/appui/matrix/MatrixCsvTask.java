@@ -14,9 +14,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import eventstore.EventStore;
+import store.EventStore;
 
-import util.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import org.aldedex.energy.ArcanaApp;
 import org.aldedex.energy.events.IMyEvent;
@@ -47,7 +47,7 @@ class MatrixCsvTask extends AsyncTask<Void, Void, Void> {
         this.fileUri = fileUri;
         // The dialog is built here, before execute(), so onPreExecute only has to set its title
         // and message and show it.
-        this.progressDialog = new ProgressDialog(fragment.v());
+        this.progressDialog = new ProgressDialog(fragment.getActivity());
         this.fragment = fragment;
         this.progressDialog.setIndeterminate(true);
         this.progressDialog.setCancelable(true);
@@ -59,7 +59,7 @@ class MatrixCsvTask extends AsyncTask<Void, Void, Void> {
         try {
             fragment.setSelectedPosition(fragment.getSelectedPosition());
         } catch (Exception e) {
-            ArcanaApp.getErrorLogger().log(this, e);
+            ArcanaApp.getPreferenceStore().logError(this, e);
         }
     }
 
@@ -102,7 +102,7 @@ class MatrixCsvTask extends AsyncTask<Void, Void, Void> {
                         final IMyEvent myEvent = MyEventEntity.createEvent(buffer.events.get(ii));
                         importedEvents.add(myEvent);
                     } catch (Exception e) {
-                        ArcanaApp.getErrorLogger().log(this, e);
+                        ArcanaApp.getPreferenceStore().logError(this, e);
                     }
                 }
 
@@ -123,7 +123,7 @@ class MatrixCsvTask extends AsyncTask<Void, Void, Void> {
                         store.save();
                         // doInBackground runs off the main thread, so the fragment reload is
                         // posted to the UI thread.
-                        fragment.v().runOnUiThread(() -> refreshFragment());
+                        fragment.getActivity().runOnUiThread(() -> refreshFragment());
                     }
                 }
             }
@@ -131,7 +131,7 @@ class MatrixCsvTask extends AsyncTask<Void, Void, Void> {
             // Reached only when no exception escaped and neither early return was taken.
             succeeded = true;
         } catch (Exception e) {
-            ArcanaApp.getErrorLogger().log(this, e);
+            ArcanaApp.getPreferenceStore().logError(this, e);
         }
         return null;
     }
@@ -140,9 +140,9 @@ class MatrixCsvTask extends AsyncTask<Void, Void, Void> {
     protected void onPostExecute(Void blank) {
         try {
             if (progressDialog.isShowing()) progressDialog.dismiss();
-            Toast.makeText(ArcanaApp.getAppContext(), succeeded ? 2131886353 : 2131886352, Toast.LENGTH_LONG).show();
+            Toast.makeText(ArcanaApp.getAppContext2(), succeeded ? 2131886353 : 2131886352, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
-            ArcanaApp.getErrorLogger().log(this, e);
+            ArcanaApp.getPreferenceStore().logError(this, e);
         } finally {
             // The dialog is released after the result is shown.
             progressDialog = null;
@@ -151,14 +151,14 @@ class MatrixCsvTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPreExecute() {
-        progressDialog.setTitle(exporting ? ArcanaApp.getCachedResources().getString(2131886258) : ArcanaApp.getCachedResources().getString(2131886260));
+        progressDialog.setTitle(exporting ? ArcanaApp.getDataRepository().getString(2131886258) : ArcanaApp.getDataRepository().getString(2131886260));
         String fileName = fileUri.getLastPathSegment();
         // Falls back to the full path when the last segment is empty or shorter than 6 characters,
         // e.g. "a.csv" (5) shows the whole path.
         if (StringUtils.isEmpty(fileName) || fileName.length() < 6) {
             fileName = fileUri.getPath();
         }
-        progressDialog.setMessage((exporting ? ArcanaApp.getCachedResources().getString(2131886259) : ArcanaApp.getCachedResources().getString(2131886261)) + fileName);
+        progressDialog.setMessage((exporting ? ArcanaApp.getDataRepository().getString(2131886259) : ArcanaApp.getDataRepository().getString(2131886261)) + fileName);
 
         if (!progressDialog.isShowing()) {
             progressDialog.show();
@@ -185,18 +185,18 @@ class MatrixCsvTask extends AsyncTask<Void, Void, Void> {
         }
 
         protected void loadCsv() {
-            final ContentResolver cr = ArcanaApp.getAppContext().getContentResolver();
+            final ContentResolver cr = ArcanaApp.getAppContext2().getContentResolver();
 
             // try-with-resources closes the stream even when readCsv throws.
             try (InputStream stream = cr.openInputStream(fileUri)) {
                 events = CsvCalEventIo.readCsv(stream);
             } catch (Exception e) {
-                ArcanaApp.getErrorLogger().log(this, e);
+                ArcanaApp.getPreferenceStore().logError(this, e);
             }
         }
 
         protected void saveCsv() {
-            final ContentResolver cr = ArcanaApp.getAppContext().getContentResolver();
+            final ContentResolver cr = ArcanaApp.getAppContext2().getContentResolver();
 
             // Both the descriptor, opened in "w" mode, and the stream are closed when the write
             // ends or fails.
@@ -204,7 +204,7 @@ class MatrixCsvTask extends AsyncTask<Void, Void, Void> {
                  final FileOutputStream fos = new FileOutputStream(pfd.getFileDescriptor())) {
                 CsvCalEventIo.writeCsv(events, fos);
             } catch (Exception e) {
-                ArcanaApp.getErrorLogger().log(this, e);
+                ArcanaApp.getPreferenceStore().logError(this, e);
             }
         }
     }

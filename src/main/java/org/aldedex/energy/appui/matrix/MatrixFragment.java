@@ -38,11 +38,11 @@ import store.EventStore;
 
 import java.util.Calendar;
 
-import util.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
-import org.aldedex.app.wcp.ColorPicker;
-import org.aldedex.app.wcp.OpacityBar;
-import org.aldedex.app.wcp.SVBar;
+import com.larswerkman.holocolorpicker.ColorPicker;
+import com.larswerkman.holocolorpicker.OpacityBar;
+import com.larswerkman.holocolorpicker.SVBar;
 import org.aldedex.energy.ArcanaApp;
 import org.aldedex.energy.appui.eenergy.EMatrixOrder;
 import org.aldedex.energy.appui.eenergy.EMatrixPreview;
@@ -141,7 +141,7 @@ public class MatrixFragment extends Fragment implements MatrixCallbacks
 	@Override
 	public void setSelectedPosition(Integer position)
 	{
-		ArcanaApp.getPreferenceStore().log(this, "load-matrix-in-background...");
+		ArcanaApp.getPreferenceStore().logInfo(this, "load-matrix-in-background...");
 		new MatrixAdapter(this).reloadInBackground(position);
 	}
 
@@ -153,7 +153,7 @@ public class MatrixFragment extends Fragment implements MatrixCallbacks
 
 	public boolean sortMatrix(MenuItem item, EMatrixOrder sortBy, int sortOrder)
 	{
-		return MatrixDialogs.sortMatrix(this, item, sortBy, sortOrder);
+		return MatrixDialogs.onMenuItemSelected(this, item, sortBy, sortOrder);
 	}
 
 	/**

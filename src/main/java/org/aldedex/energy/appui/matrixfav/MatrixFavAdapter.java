@@ -10,7 +10,7 @@ import app.matrixview.EventViewHolder;
 import app.matrixview.MatrixAdapter;
 import app.matrixview.MatrixCallbacks;
 
-import matrixitems.EventItem;
+import eventmodel.EventItem;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -18,7 +18,7 @@ import java.io.Reader;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import org.aldedex.energy.ArcanaApp;
 import org.aldedex.energy.events.MyEventEntity;
@@ -54,19 +54,19 @@ final class MatrixFavAdapter extends MatrixAdapter {
     private boolean onItemLongClick(final EventViewHolder vh, final View view) {
         // With no events loaded, a long click is not consumed.
         if (events != null && !events.isEmpty()) {
-            final Context context = vh.h.getContext();
-            final int adapterPosition = vh.j();
+            final Context context = vh.itemView.getContext();
+            final int adapterPosition = vh.getAdapterPosition();
             final EventItem item = events.get(adapterPosition);
             final String subject = item.event.getName();
             final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
             // A nameless event shows no dialog, and the long click passes on.
             if (StringUtils.isEmpty(subject)) return false;
-            builder.s(subject);
-            builder.i(item.event.getText());
+            builder.setTitle(subject);
+            builder.setMessage(item.event.getText());
             // The only button closes the dialog.
-            builder.n(2131886353, MatrixFavAdapter::dismissDialog2);
-            builder.a().show();
+            builder.setPositiveButton(2131886353, MatrixFavAdapter::dismissDialog2);
+            builder.create().show();
             return true;
         } else
             return false;
@@ -74,7 +74,7 @@ final class MatrixFavAdapter extends MatrixAdapter {
 
     @Override
     protected EventViewHolder setClickListeners(final EventViewHolder vh) {
-        vh.h.setOnLongClickListener((v) -> MatrixFavAdapter.this.onItemLongClick(vh, v));
+        vh.itemView.setOnLongClickListener((v) -> MatrixFavAdapter.this.onItemLongClick(vh, v));
 
         return vh;
     }
@@ -104,7 +104,7 @@ final class MatrixFavAdapter extends MatrixAdapter {
                 events.add(new EventItem(evtEnt));
             }
         } catch (Exception e) {
-            ArcanaApp.getErrorLogger().log(this, e);
+            ArcanaApp.getPreferenceStore().logError(this, e);
         }
     }
 }

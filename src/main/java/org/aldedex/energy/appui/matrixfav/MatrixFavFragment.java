@@ -37,16 +37,16 @@ public class MatrixFavFragment extends Fragment implements MatrixCallbacks {
     protected Integer currentTitleRes = 2131820546;
 
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
-        I1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
     public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
         inflater.inflate(2131558411, menu);
         // -1 means no sort item is stored; an id that is missing from this menu is ignored.
-        final int sortId = settings.getCheckedItemId();
+        final int sortId = settings.getCheckedMenuItemId();
 
         if (-1 != sortId) {
             final MenuItem sortItem = menu.findItem(sortId);
@@ -69,8 +69,8 @@ public class MatrixFavFragment extends Fragment implements MatrixCallbacks {
 
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
-        final DividerItemDecoration decoration = new DividerItemDecoration(recyclerView.getContext(), linearLayoutManager.p2());
-        recyclerView.h(decoration);
+        final DividerItemDecoration decoration = new DividerItemDecoration(recyclerView.getContext(), linearLayoutManager.getOrientation());
+        recyclerView.addItemDecoration(decoration);
         // This adapter has no callbacks; the load below goes through a separate adapter that is
         // bound to this fragment.
         recyclerView.setAdapter(new MatrixFavAdapter());
@@ -81,7 +81,7 @@ public class MatrixFavFragment extends Fragment implements MatrixCallbacks {
     }
 
     @Override
-    public boolean M0(final MenuItem item) {
+    public boolean onOptionsItemSelected(final MenuItem item) {
         // Sort and filter items return the dialog result at once, so they are checked before the
         // resource and preview items.
         final int itemId = item.getItemId();
@@ -148,7 +148,7 @@ public class MatrixFavFragment extends Fragment implements MatrixCallbacks {
             return true;
         }
 
-        return super.M0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**

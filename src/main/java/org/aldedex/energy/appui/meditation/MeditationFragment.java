@@ -43,8 +43,8 @@ public class MeditationFragment extends Fragment {
         lom = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(lom);
         // add a divider after each item for more clarity
-        recyclerView.h(new DividerItemDecoration(recyclerView.getContext(),
-                                                lom.p2()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(),
+                                                lom.getOrientation()));
         
         // The row count is fixed at 22, and each row reads resource arrays by its position, so
         // those arrays need at least 22 entries.
@@ -64,14 +64,14 @@ public class MeditationFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         // Set activity's title
-        activity = v();
+        activity = getActivity();
         // The title is set only when the host is an AppCompatActivity that has an action bar;
         // otherwise nothing happens.
         if (activity instanceof AppCompatActivity) {
             ActionBar actionBar;
             actionBar = ((AppCompatActivity)activity).getSupportActionBar();
             if (actionBar != null)
-                actionBar.w(R.string.title_meditation);
+                actionBar.setTitle(R.string.title_meditation);
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
-import base.AppBase;
+import app.ui.AppBase;
 
 import org.aldedex.energy.ArcanaApp;
 import org.aldedex.energy.R;
@@ -96,9 +96,9 @@ public class MainAppSettings extends AppBase<ArcanaApp> {
         setTitle(R.string.title_settings);
 
         // Show settings fragment
-        u().k().o(android.R.id.content, 
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, 
                   new MainAppSettings.SettingsFragment())
-               .h();
+               .commit();
     }
     
     
@@ -114,7 +114,7 @@ public class MainAppSettings extends AppBase<ArcanaApp> {
         private static boolean handlePreferenceChange(Preference preference, Object newValue) {
             String    key;
             
-            key = preference.o();
+            key = preference.getKey();
 
             switch(key) {
             case "user_selected_language":

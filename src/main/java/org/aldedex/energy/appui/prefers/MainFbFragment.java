@@ -24,7 +24,7 @@ public final class MainFbFragment extends PreferenceFragmentCompat {
         super.onViewCreated(view, savedInstanceState);
 
         // Apply the background color
-        view.setBackgroundColor(W().getColor(
+        view.setBackgroundColor(getResources().getColor(
                 R.color.aldedex_background_material_light));
     }
 

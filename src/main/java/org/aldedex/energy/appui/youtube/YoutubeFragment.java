@@ -45,8 +45,8 @@ public class YoutubeFragment extends Fragment {
         lom = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(lom);
         // add a divider after each item for more clarity
-        recyclerView.h(new DividerItemDecoration(recyclerView.getContext(),
-                                                lom.p2()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(),
+                                                lom.getOrientation()));
         
         // The row count follows youtube_titles, and rows also read tarot_resources and tarot_links
         // by position, so those arrays need at least as many entries.
@@ -67,13 +67,13 @@ public class YoutubeFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         // Set activity's title
-        activity = v();
+        activity = getActivity();
         // The title is set only when the host is an AppCompatActivity that has an action bar.
         if (activity instanceof AppCompatActivity) {
             ActionBar actionBar;
             actionBar = ((AppCompatActivity)activity).getSupportActionBar();
             if (actionBar != null)
-                actionBar.w(R.string.title_youtube);
+                actionBar.setTitle(R.string.title_youtube);
         }
     }
 

@@ -53,7 +53,7 @@ class YoutubeViewHolder extends RecyclerView.ViewHolder {
 
         // The cache key is the 1-based position as text, and the image source is resIds at the
         // 0-based position.
-        drawable = ArcanaApp.getCacheStore().loadImage(String.valueOf(elementPosition), resIds[position], 4);
+        drawable = ArcanaApp.getCacheStore().buildRoundRect(String.valueOf(elementPosition), resIds[position], 4);
         bindItem(titles[position], drawable, elementPosition);
     }
 
@@ -66,6 +66,7 @@ class YoutubeViewHolder extends RecyclerView.ViewHolder {
         // Data binding
         links = itemView.getResources().getStringArray(R.array.tarot_links);
         titleView.setText(order);
+        imageView.setImageDrawable(drawable);
         // The whole row is clickable, and each bind replaces the listener of the previous item.
         itemView.setOnClickListener(view -> openLink(links, elementPosition, view));
     }

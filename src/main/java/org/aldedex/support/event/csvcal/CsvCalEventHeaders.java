@@ -1,14 +1,15 @@
 package org.aldedex.support.event.csvcal;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
-import y0.c_2;
+import com.opencsv.bean.HeaderColumnNameTranslateMappingStrategy;
 
 /**
  * Column names/headers mapping CSV columns to CsvCalEventEntity fields.
  */
 
-final class CsvCalEventHeaders extends c_2<CsvCalEventEntity> {
+final class CsvCalEventHeaders extends HeaderColumnNameTranslateMappingStrategy<CsvCalEventEntity> {
 
 	/**
 	 * One shared instance built eagerly at class load and reused by every read and write.
@@ -18,7 +19,7 @@ final class CsvCalEventHeaders extends c_2<CsvCalEventEntity> {
 
 	CsvCalEventHeaders() {
 		// Keys are CSV column titles; values must match field names in CsvCalEventEntity.
-		final Map<String, String> headers = j();
+		final Map<String, String> headers = new LinkedHashMap<>();
 		headers.put("SUBJECT", "subject");
 		headers.put("LOCATION", "location");
 		headers.put("PRIVATE", "privateEvent");
@@ -37,7 +38,8 @@ final class CsvCalEventHeaders extends c_2<CsvCalEventEntity> {
 		// Header order is this map's key order, and it has to agree with the column order of
 		// CsvCalEventEntity.toArray.
 		headerNames = headers.keySet().toArray(new String[] {});
-		i(CsvCalEventEntity.class);
+		setColumnMapping(headers);
+		setType(CsvCalEventEntity.class);
 	}
 
 	static CsvCalEventHeaders getInstance() {

@@ -2,13 +2,16 @@ package org.aldedex.support.event.csvcal;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import x0.c_2;
-import x0.d_2;
+import com.opencsv.CSVReader;
+import com.opencsv.CSVWriter;
+import com.opencsv.bean.CsvToBean;
 
 /**
  * CSV I/O utility class for calendar events
@@ -27,8 +30,8 @@ public class CsvCalEventIo {
 	public static List<CsvCalEventEntity> readCsv(final InputStream fp) throws IOException {
 		// Bytes are decoded as UTF-8, and rows map to entities through the shared
 		// CsvCalEventHeaders mapping.
-		try (c_2 reader = x0.a_2.h(StandardCharsets.UTF_8).b().i(fp)) {
-			return new y0.a_2<CsvCalEventEntity>().f(CsvCalEventHeaders.getInstance(), reader);
+		try (CSVReader reader = new CSVReader(new InputStreamReader(fp, StandardCharsets.UTF_8))) {
+			return new CsvToBean<CsvCalEventEntity>().parse(CsvCalEventHeaders.getInstance(), reader);
 		}
 	}
 
@@ -43,8 +46,8 @@ public class CsvCalEventIo {
 	public static List<CsvCalEventEntity> readCsv(final Reader buffer) throws IOException {
 		// Same column mapping as the stream variant, reading characters the caller has already
 		// decoded.
-		try (c_2 reader = x0.a_2.h(StandardCharsets.UTF_8).b().j(buffer)) {
-			return new y0.a_2<CsvCalEventEntity>().f(CsvCalEventHeaders.getInstance(), reader);
+		try (CSVReader reader = new CSVReader(buffer)) {
+			return new CsvToBean<CsvCalEventEntity>().parse(CsvCalEventHeaders.getInstance(), reader);
 		}
 	}
 
@@ -58,7 +61,7 @@ public class CsvCalEventIo {
 	 */
 	public static void writeCsv(final List<CsvCalEventEntity> events, final OutputStream fp) throws IOException {
 		// Output is UTF-8; try-with-resources closes the writer even if a row fails.
-		try (d_2 writer = x0.a_2.h(StandardCharsets.UTF_8).b().k(fp)) {
+		try (CSVWriter writer = new CSVWriter(new OutputStreamWriter(fp, StandardCharsets.UTF_8))) {
 			writeRows(writer, events);
 		}
 	}
@@ -66,14 +69,14 @@ public class CsvCalEventIo {
 	/**
 	 * The header row is always written, so a null or empty list gives a file with only the header.
 	 */
-	private static void writeRows(final d_2 writer, final List<CsvCalEventEntity> events) {
+	private static void writeRows(final CSVWriter writer, final List<CsvCalEventEntity> events) {
 		// write out headers
-		writer.c(CsvCalEventHeaders.getInstance().getHeaderNames());
+		writer.writeNext(CsvCalEventHeaders.getInstance().getHeaderNames());
 		// write out data
 		if ((events != null) && (events.size() > 0)) {
 			for (CsvCalEventEntity e : events) {
 				// Each row takes its values from toArray, in that method's column order.
-				writer.c(e.toArray());
+				writer.writeNext(e.toArray());
 			}
 		}
 	}
