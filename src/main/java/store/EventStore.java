@@ -18,17 +18,21 @@ import org.aldedex.energy.events.MyEventEntity;
 public final class EventStore extends BaseComponent {
     private static EventStore instance;
 
+    /** The application whose storage holds the events. */
+    private final BaseApplication app;
     private final File file;
     private Set<IMyEvent> events = new HashSet<>();
 
-    private EventStore(final File file) {
-        this.file = file;
+    private EventStore(final BaseApplication app) {
+        this.app = app;
+        this.file = new File(app.getAppContext().getFilesDir(), "events.dat");
         refresh();
     }
 
     public static synchronized EventStore getInstance() {
-        if (instance == null) {
-            instance = new EventStore(new File(BaseApplication.getInstance().getAppContext().getFilesDir(), "events.dat"));
+        final BaseApplication app = BaseApplication.getInstance();
+        if (instance == null || instance.app != app) {
+            instance = new EventStore(app);
         }
         return instance;
     }
@@ -91,7 +95,7 @@ public final class EventStore extends BaseComponent {
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
             out.writeObject(new HashSet<>(events));
         } catch (Exception e) {
-            BaseApplication.getInstance().getLogger().logError(this, e);
+            app.getLogger().logError(this, e);
         }
     }
 
@@ -105,7 +109,7 @@ public final class EventStore extends BaseComponent {
         try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
             events = (Set<IMyEvent>) in.readObject();
         } catch (Exception e) {
-            BaseApplication.getInstance().getLogger().logError(this, e);
+            app.getLogger().logError(this, e);
             events = new HashSet<>();
         }
     }
