@@ -66,7 +66,7 @@ public class ContactsFragment extends Fragment implements LoaderManager.LoaderCa
 		// even if permission is denied.
 		EventStore.getInstance().refresh();
 
-		contactsAdapter =  new ContactAdapter();
+		contactsAdapter =  new ContactAdapter(getContext());
 		recyclerView.setAdapter(contactsAdapter);
 
 		checkPermissionsAndLoad();
