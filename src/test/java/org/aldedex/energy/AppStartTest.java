@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
@@ -14,6 +15,7 @@ import androidx.navigation.Navigation;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.aldedex.energy.appui.MainAppActivity;
 import org.junit.Test;
@@ -33,6 +35,8 @@ public class AppStartTest {
         final ArcanaApp app = (ArcanaApp) RuntimeEnvironment.getApplication();
         assertNotNull(app.getConfig());
         assertNotNull(app.getLogger());
+        assertNotNull(app.getResourceCache());
+        assertEquals(2, ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getCorePoolSize());
         final Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         final MainAppActivity activity = Robolectric.buildActivity(MainAppActivity.class, launch).setup().get();
         ShadowLooper.idleMainLooper();
