@@ -18,11 +18,11 @@ public final class EventSorter {
      */
     public static void prepareEvents(final List<EventItem> items, final MatrixSettings settings) {
         final int month = shownMonth(settings).get(Calendar.MONTH) + 1;
+        final boolean shownMonthOnly = settings.getFilterIndex() == 1;
         for (int i = items.size() - 1; i >= 0; i--) {
             final EventItem item = items.get(i);
             item.energy = EventEnergy.buildEnergy(item.event.getDate(), DATE_FORMAT);
-            if (item.energy != null && settings.getFilterIndex() == 1
-                    && item.event.getDate()[1] != month) {
+            if (item.energy != null && shownMonthOnly && item.event.getDate()[1] != month) {
                 items.remove(i);
             }
         }
