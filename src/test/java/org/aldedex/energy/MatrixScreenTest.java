@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.larswerkman.holocolorpicker.ColorPicker;
 
+import java.util.Calendar;
+
 import org.aldedex.energy.appui.MainAppActivity;
 import org.aldedex.energy.appui.matrix.MatrixFragment;
 import org.aldedex.energy.events.IMyEvent;
@@ -79,6 +81,10 @@ public class MatrixScreenTest {
         type(second, R.id.et_event_name, "Boris");
         second.findViewById(R.id.btn_event_pick_date).performClick();
         final DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        final Calendar today = Calendar.getInstance();
+        assertEquals(today.get(Calendar.YEAR) - 25, picker.getDatePicker().getYear());
+        assertEquals(today.get(Calendar.MONTH), picker.getDatePicker().getMonth());
+        assertEquals(today.get(Calendar.DAY_OF_MONTH), picker.getDatePicker().getDayOfMonth());
         picker.updateDate(1990, 2, 9);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.idle();

@@ -375,7 +375,7 @@ public class MatrixFragment extends Fragment implements MatrixCallbacks
 		final DatePickerDialog v = new DatePickerDialog(getContext(),
 			(vw, year, month, dayOfMonth) ->
 				updateDateText(date, vw, year, month, dayOfMonth),
-			cal.get(Calendar.YEAR) - 25, cal.get(Calendar.MONTH) + 1,
+			cal.get(Calendar.YEAR) - 25, cal.get(Calendar.MONTH),
 			cal.get(Calendar.DAY_OF_MONTH));
 		v.show();
 	}
