@@ -2,6 +2,7 @@ package org.aldedex.energy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,10 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.graphics.ColorUtils;
 import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
 
@@ -91,12 +94,26 @@ public class SettingsTest {
         assertEquals("ru", appContext.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 
-    @Test
-    public void supportScreenShowsItsPreferencesOnItsBackground() {
+    /** The contrast of the support screen's first title against the screen's background. */
+    private static double supportContrast() {
         final MainAppActivity activity = AppRun.start();
         final PreferenceFragmentCompat support = (PreferenceFragmentCompat) AppRun.open(activity, R.id.nav_finance);
         assertEquals(2, support.getPreferenceScreen().getPreferenceCount());
         final View view = support.getView();
-        assertEquals(activity.getColor(R.color.aldedex_background_material_light), ((ColorDrawable) view.getBackground()).getColor());
+        final int background = ((ColorDrawable) view.getBackground()).getColor();
+        assertEquals(activity.getColor(R.color.aldedex_background_material_light), background);
+        view.measure(1080, 1920);
+        view.layout(0, 0, 1080, 1920);
+        final TextView title = support.getListView().findViewHolderForAdapterPosition(0).itemView.findViewById(android.R.id.title);
+        return ColorUtils.calculateContrast(title.getCurrentTextColor(), background);
+    }
+
+    @Test
+    public void supportScreenShowsItsPreferencesReadablyInLightAndDarkMode() {
+        assertTrue(supportContrast() > 4.5);
+        // dark mode through the system's night setting: switching the app's mode would recreate
+        // the activities that earlier tests left behind
+        RuntimeEnvironment.setQualifiers("+night");
+        assertTrue(supportContrast() > 4.5);
     }
 }
