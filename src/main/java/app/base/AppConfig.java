@@ -158,14 +158,14 @@ public abstract class AppConfig extends BaseComponent {
     public abstract String getHomeDirName();
 
     public File getHomeDirectory() {
-        // Fallback order: shared storage root, then the app's external files folder when a home
-        // folder name is set, else internal files.
+        // Fallback order: shared storage root, then the app's external files folder when it is
+        // there and a home folder name is set, else internal files.
         File result = Environment.getExternalStorageDirectory();
         if (result == null
                 || (!result.exists())
                 || (!result.canWrite())) {
             final String folderName = this.getHomeFolderName();
-            if (folderName != null) {
+            if (folderName != null && this.appContext.getExternalFilesDir(null) != null) {
                 // This branch returns before getHomeDirName is appended; an empty folder name
                 // becomes "home".
                 return this.getOrCreateDirectory(null, (StringUtils.isEmpty(folderName) ? "home" : folderName));

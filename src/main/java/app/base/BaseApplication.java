@@ -19,7 +19,6 @@ import java.util.Locale;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import datetime.SlavicLocales;
 import lifecycle.Component;
 import locale.LocaleHelper;
 import org.apache.commons.lang3.StringUtils;
@@ -183,8 +182,7 @@ public abstract class BaseApplication extends Application {
             final Resources resources = context.getResources();
             final Configuration currConf = resources.getConfiguration();
             final Configuration newConf = new Configuration();
-            // Every match switches to SlavicLocales.RUSSIAN, not to the locale passed in.
-            newConf.locale = SlavicLocales.RUSSIAN;
+            newConf.locale = locale;
             resources.updateConfiguration(newConf, resources.getDisplayMetrics());
             return currConf;
         }

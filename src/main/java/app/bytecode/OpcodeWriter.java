@@ -26,7 +26,8 @@ public class OpcodeWriter extends ConstPoolWriter {
     public void writeFloadIndex(final int opcode) {
         try {
             output.write(23);
-            writeShort(opcode);
+            // fload takes a one-byte index, as lload does.
+            output.write(opcode);
         } catch (final IOException e) {
             throw sneakyThrow(e);
         }

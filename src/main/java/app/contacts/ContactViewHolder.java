@@ -46,6 +46,7 @@ public class ContactViewHolder
 		if (StringUtils.isEmpty(contact.date)) {
 			addButton.setVisibility(View.INVISIBLE);
 		} else {
+			addButton.setVisibility(View.VISIBLE);
 			EventStore store = EventStore.getInstance();
 			IMyEvent event = store.findByName(contact.name);
 			// A contact already in the store shows the done icon and gets no click listener.

@@ -150,9 +150,18 @@ public class EventViewHolder
 		EventEnergy energy = ui.energy;
 		final IMyEvent event = ui.event;
 		// Without energy data, only the event text is shown and no icons or click handlers are
-		// bound.
+		// bound; those a recycled holder kept from an earlier event are cleared.
 		if (energy == null) {
 			nameText.setText(event.getText());
+			dateText.setText(null);
+			itemView.setOnClickListener(null);
+			for (ImageView icon : new ImageView[]{eventImage, topLeftIcon, middleLeftIcon, bottomLeftIcon,
+					centerIcon, extraIcon, rightTopIcon, rightMiddleIcon, rightBottomIcon, bottomIcon}) {
+				if (icon != null) {
+					icon.setImageDrawable(null);
+					icon.setOnClickListener(null);
+				}
+			}
 			return;
 		} else {
 			nameText.setText(event.getName());

@@ -7,14 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.os.Environment;
 
 import java.io.File;
+import java.util.Locale;
 
 import org.aldedex.energy.ArcanaApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import intent.IntentHelper;
 import locale.LocaleHelper;
@@ -35,6 +38,11 @@ public class BaseRulesTest {
         assertTrue(config.getLogsDirectory().isDirectory());
         assertEquals("logs", config.getLogsDirectory().getName());
         assertEquals("org.aldedex.energy.SerializableExtra", config.getSerialExtraKey());
+
+        // with shared storage gone the folders move to the app's own files
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNKNOWN);
+        ShadowEnvironment.setExternalStorageDirectory(new File(home, "gone").toPath());
+        assertEquals(new File(RuntimeEnvironment.getApplication().getFilesDir(), "Arcana/logs"), config.getLogsDirectory());
     }
 
     @Test
@@ -58,6 +66,8 @@ public class BaseRulesTest {
         new AppSettings(context).setLanguage("uk");
         assertEquals("uk", LocaleHelper.getLocale(context).getLanguage());
         assertEquals("uk", LocaleHelper.wrap(context).getResources().getConfiguration().getLocales().get(0).getLanguage());
+        ArcanaApp.getInstance().getLocalizedConfiguration(context, new Locale("uk"));
+        assertEquals("uk", context.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 
     @Test

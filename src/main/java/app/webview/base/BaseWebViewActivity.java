@@ -512,9 +512,10 @@ public abstract class BaseWebViewActivity <T extends BaseApplication> extends Ap
             setShareEnabled(AppBase.getAppConfig().isWebViewShareText());
         }
         catch (Exception ex) {
-            // On any failure the error is logged, an empty page is loaded and sharing is disabled.
+            // On any failure the error is logged, an empty page is loaded if there is a web view and
+            // sharing is disabled.
             getLogger().logError(this, ex);
-            loadHtml("");
+            if (webView != null) loadHtml("");
             setShareEnabled(false);
         }
     }
@@ -693,7 +694,7 @@ public abstract class BaseWebViewActivity <T extends BaseApplication> extends Ap
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             getLogger().logInfo(BaseWebViewActivity.this, url);
             if (shouldOverrideLoad(view, url)) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                IntentHelper.openUrl(BaseWebViewActivity.this, url);
             }
             // Always returns true, so the WebView never navigates by itself. A link is either
             // opened externally or ignored.

@@ -84,10 +84,11 @@ public class SmartGeoLocation extends GeoLocationTmz {
             // An unknown ID yields GMT, so a bad entry gives zero offsets instead of failing.
             final TimeZone timeZone = TimeZone.getTimeZone(timeZoneID);
             rawOffset = (int) (timeZone.getRawOffset() / 1000d);
-            // Offsets are stored in seconds; dstOffset is the zone's DST amount, whatever the
-            // given date.
-            dstOffset = (int) (timeZone.getDSTSavings() / 1000d);
-            timeZoneDate = date;
+            // Offsets are stored in seconds; dstOffset is the zone's DST amount only while the
+            // date, the current time for null, is in daylight time.
+            final Date zoneDate = defaultNewDate(date);
+            dstOffset = timeZone.inDaylightTime(zoneDate) ? (int) (timeZone.getDSTSavings() / 1000d) : 0;
+            timeZoneDate = zoneDate;
             return timeZoneDate;
         }
     }

@@ -1,7 +1,9 @@
 package org.aldedex.energy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +99,11 @@ public class CardScreensTest {
         assertEquals(6, list.getAdapter().getItemCount());
         row(list, 1).findViewById(R.id.iv_row_arcana3).performClick();
         assertEquals("trc8", openedPage());
+        // the last row holds two cards, also in a holder that showed four
+        final RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+        list.getAdapter().bindViewHolder(holder, 5);
+        assertNull(holder.itemView.<ImageView>findViewById(R.id.iv_row_arcana3).getDrawable());
+        assertFalse(holder.itemView.findViewById(R.id.iv_row_arcana3).performClick());
         list = open(R.id.nav_tasks, R.id.game_list, R.string.nav_game);
         assertEquals(1, list.getAdapter().getItemCount());
         assertNotNull(row(list, 0).findViewById(R.id.iv_game_card3));

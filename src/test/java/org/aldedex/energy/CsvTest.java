@@ -86,5 +86,9 @@ public class CsvTest {
         assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.aldedex_160_123_121),
                 store.findByName("Anna").getColor());
         assertEquals("Done", ShadowToast.getTextOfLatestToast());
+
+        // a document that can't be opened for writing
+        transfer(R.id.menu_export, new File(file.getParentFile(), "missing/events.csv"));
+        assertEquals("Failed", ShadowToast.getTextOfLatestToast());
     }
 }

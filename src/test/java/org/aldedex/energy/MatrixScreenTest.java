@@ -121,6 +121,9 @@ public class MatrixScreenTest {
         type(dialog, R.id.et_event_date, "1987-5");
         save(dialog);
         assertTrue(dialog.isShowing());
+        type(dialog, R.id.et_event_date, "1987-May-14");
+        save(dialog);
+        assertTrue(dialog.isShowing());
         assertTrue(EventStore.getInstance().getEvents().isEmpty());
     }
 

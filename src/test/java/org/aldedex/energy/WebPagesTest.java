@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.AndroidRuntimeException;
 import android.view.Menu;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -39,6 +40,14 @@ import app.base.BaseApplication;
 /** Jobs 8, 12 and 13: pages by name, the about and policy pages and the matrix report. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
+    /** A page on a device whose system web view is missing or being updated. */
+    public static final class PageWithoutWebView extends MyResRawWebViewActivity<BaseApplication> {
+        @Override
+        protected WebView createWebView() {
+            throw new AndroidRuntimeException("no web view");
+        }
+    }
+
     private static <A extends Activity> A open(final Class<A> page, final Serializable extra) {
         final Intent intent = new Intent(RuntimeEnvironment.getApplication(), page)
                 .putExtra(BaseApplication.getInstance().getConfig().getSerialExtraKey(), extra);
@@ -64,6 +73,7 @@ public class WebPagesTest {
         final Activity asset = open(MyAssetWebViewActivity.class, "file:///android_asset/matrix/report.html");
         assertTrue(shownHtml(asset).contains("function submitUserDate"));
         assertEquals("file:///android_asset/", shadowOf(webView(asset)).getLastLoadDataWithBaseURL().baseUrl);
+        assertEquals(0, open(PageWithoutWebView.class, "ae5").<LinearLayout>findViewById(R.id.wvll).getChildCount());
     }
 
     @Test
@@ -104,6 +114,11 @@ public class WebPagesTest {
         final Intent pdfPicker = shadowOf(about).getNextStartedActivityForResult().intent;
         assertEquals("application/pdf", pdfPicker.getType());
         assertEquals("Arcana About.pdf", pdfPicker.getStringExtra(Intent.EXTRA_TITLE));
+
+        // a link that no app on the device opens
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        final WebView view = webView(about);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "mailto:info@example.org"));
     }
 
     @Test

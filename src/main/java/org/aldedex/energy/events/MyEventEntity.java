@@ -47,13 +47,13 @@ public final class MyEventEntity
         this.date = date;
         this.text = text;
         
-        // The code is hashed from the name followed by the date parts with no separator: name "A"
-        // with date {1, 12} gives "A112", the same as {11, 2}. The date array is kept as passed
-        // and is not copied.
+        // The code is hashed from the name followed by the date parts, each after a '/': name "A"
+        // with date {1, 12} gives "A/1/12", unlike {11, 2}. The date array is kept as passed and
+        // is not copied.
         sb = new StringBuilder(48);
         sb.append(name);
         for (int i=0; i<date.length; i++) {
-            sb.append(date[i]);
+            sb.append('/').append(date[i]);
         }
         // Generate the code with a hash
         code = HashHelper.hash(sb.toString());

@@ -130,20 +130,20 @@ public abstract class AGeoLocationTmz implements IGeoLocationTmz {
         if (isInternetAvailable()) {
             // Cleared first, so a failed request leaves no earlier zone data behind.
             resetTimeZoneData();
-            final URLConnection conn = openConnection(defaultNewDate(timeZoneDate));
+            final Date requestDate = defaultNewDate(timeZoneDate);
+            final URLConnection conn = openConnection(requestDate);
             try (InputStream input = conn.getInputStream()) {
                 // parseJsonResponse fills the zone fields; the date is recorded only if it returns
                 // without throwing.
                 parseJsonResponse(d_2
                         .k(input, StandardCharsets.UTF_8));
                 // success!
-                this.timeZoneDate = timeZoneDate;
+                this.timeZoneDate = requestDate;
             } finally {
                 // Releases the connection whether reading or parsing succeeded or failed.
                 d_2.a(conn);
             }
-            // Returns the argument as given, so a null input returns null even though the request
-            // used the current time.
+            // Returns the date the request used, the current time for a null input.
             return this.timeZoneDate;
         }
         return null;

@@ -68,6 +68,8 @@ public class EventRulesTest {
         assertEquals(anna, same);
         assertEquals(anna.hashCode(), same.hashCode());
         assertNotEquals(anna, later);
+        // 1 and 12 are not 11 and 2
+        assertNotEquals(new MyEventEntity("Anna", new int[]{2000, 1, 12}, ""), new MyEventEntity("Anna", new int[]{2000, 11, 2}, ""));
         assertEquals(0, anna.compareTo(later));
         assertTrue(anna.compareTo(new MyEventEntity("Boris", new int[]{1, 1, 1}, "")) < 0);
 

@@ -89,6 +89,13 @@ class ArcanaViewHolder extends RecyclerView.ViewHolder {
 			final int third = next + 1;
 			bindCard(third, res, 2);
 			bindCard(third + 1, res, 3);
+		} else if(isWide) {
+			// Slots 2 and 3 of the last row are cleared of any cards an earlier row left there.
+			for(int slot = 2; slot < 4; slot++) {
+				this.icons[slot].setImageDrawable(null);
+				this.titles[slot].setText(null);
+				this.icons[slot].setOnClickListener(null);
+			}
 		}
 	}
 

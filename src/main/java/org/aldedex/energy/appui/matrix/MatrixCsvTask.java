@@ -83,6 +83,9 @@ class MatrixCsvTask extends AsyncTask<Void, Void, Void> {
                 }
 
                 buffer.saveCsv();
+                // saveCsv logs write errors and leaves events null; returning here leaves
+                // succeeded false.
+                if (buffer.events == null) return null;
                 // Holds the worker thread for 3 seconds after the write; an interrupt here goes to
                 // the catch and reports failure.
                 Thread.sleep(3000L);
@@ -205,6 +208,7 @@ class MatrixCsvTask extends AsyncTask<Void, Void, Void> {
                 CsvCalEventIo.writeCsv(events, fos);
             } catch (Exception e) {
                 ArcanaApp.getPreferenceStore().logError(this, e);
+                events = null;
             }
         }
     }

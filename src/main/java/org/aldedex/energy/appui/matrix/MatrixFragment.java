@@ -304,7 +304,7 @@ public class MatrixFragment extends Fragment implements MatrixCallbacks
 
 	/**
 	 * Returns null when the view is missing, the name or date is empty, or the date has fewer than
-	 * three dash-separated parts. Non-numeric parts make parseInt throw NumberFormatException.
+	 * three dash-separated parts or a non-numeric one.
 	 */
 	protected IMyEvent readEventFromView(View dialogView, IMyEvent eventIfAny)
 	{
@@ -343,11 +343,19 @@ public class MatrixFragment extends Fragment implements MatrixCallbacks
 		}
 
 		// "Y-M-D" becomes {Y, M, D}. Parts after the third are ignored, and "03" parses as 3.
-		int[] date3 = new int[]{
-			Integer.parseInt(dates[0]),
-			Integer.parseInt(dates[1]),
-			Integer.parseInt(dates[2])
-		};
+		int[] date3;
+		try
+		{
+			date3 = new int[]{
+				Integer.parseInt(dates[0]),
+				Integer.parseInt(dates[1]),
+				Integer.parseInt(dates[2])
+			};
+		}
+		catch (NumberFormatException e)
+		{
+			return null;
+		}
 
 		final IMyEvent newEvent;
 
@@ -422,8 +430,7 @@ public class MatrixFragment extends Fragment implements MatrixCallbacks
 	public boolean onOptionsItemSelected(@androidx.annotation.NonNull MenuItem item)
 	{
 		int itemId = item.getItemId();
-		this.handleMenuItem(item, false);
-		return super.onOptionsItemSelected(item);
+		return this.handleMenuItem(item, false);
 	}
 
 	@Nullable
