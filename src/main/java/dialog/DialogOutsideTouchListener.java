@@ -34,15 +34,14 @@ public class DialogOutsideTouchListener implements View.OnTouchListener {
             return false;
         }
         MotionEvent obtain = MotionEvent.obtain(motionEvent);
-        // Action 1 is ACTION_UP and 4 is ACTION_OUTSIDE; the copy, not the original event, is
-        // changed.
-        if (motionEvent.getAction() == 1) {
-            obtain.setAction(4);
+        // The copy, not the original event, is changed.
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            obtain.setAction(MotionEvent.ACTION_OUTSIDE);
         }
         // Below API 28 the copy becomes a down event just past the window touch slop, so the
         // dialog's own outside-touch check sees it.
-        if (Build.VERSION.SDK_INT < 28) {
-            obtain.setAction(0);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+            obtain.setAction(MotionEvent.ACTION_DOWN);
             obtain.setLocation(-(this.touchSlop + 1), -(this.touchSlop + 1));
         }
         view.performClick();

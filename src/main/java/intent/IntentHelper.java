@@ -2,6 +2,7 @@ package intent;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import androidx.core.content.ContextCompat;
@@ -14,14 +15,14 @@ import app.base.BaseApplication;
 
 public final class IntentHelper {
     /**
-     * Every permission must make ContextCompat.checkSelfPermission return 0. An empty array gives true, and after one failure
+     * Every permission must make ContextCompat.checkSelfPermission return PERMISSION_GRANTED. An empty array gives true, and after one failure
      * the && skips the remaining calls.
      */
     public static boolean hasPermissions(String[] permissions) {
         BaseApplication baseApplication = BaseApplication.getInstance();
         boolean granted = true;
         for (String permission : permissions) {
-            granted = granted && ContextCompat.checkSelfPermission(baseApplication, permission) == 0;
+            granted = granted && ContextCompat.checkSelfPermission(baseApplication, permission) == PackageManager.PERMISSION_GRANTED;
         }
         return granted;
     }

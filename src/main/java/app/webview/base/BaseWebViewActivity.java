@@ -3,6 +3,7 @@ package app.webview.base;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
@@ -381,7 +382,7 @@ public abstract class BaseWebViewActivity <T extends BaseApplication> extends Ap
      */
     protected void clearBackground() {
         // A fully transparent color lets the layout background show through.
-        if (webView != null) webView.setBackgroundColor(0x00000000);
+        if (webView != null) webView.setBackgroundColor(Color.TRANSPARENT);
     }
 
     /**

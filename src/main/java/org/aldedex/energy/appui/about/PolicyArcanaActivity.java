@@ -2,10 +2,11 @@ package org.aldedex.energy.appui.about;
 
 import app.webview.base.AboutWebActivity;
 import org.aldedex.energy.ArcanaApp;
+import org.aldedex.energy.R;
 
 public final class PolicyArcanaActivity extends AboutWebActivity<ArcanaApp> {
     @Override public final int getContentResource() {
-        return 2131820547;
+        return R.raw._policy;
     }
     @Override public final void setContentView(int layoutId) {
         super.setContentView(layoutId);

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.aldedex.energy.R;
+
 import settings.MatrixSettings;
 
 /**
@@ -31,7 +33,7 @@ class EnergyCardAdapter extends RecyclerView.Adapter<EnergyCardHolder>
 		LayoutInflater inflater
 			= LayoutInflater.from(parent.getContext());
 		View rowView =
-			inflater.inflate(2131492928, parent, false);
+			inflater.inflate(R.layout.row_item_energy, parent, false);
 
 		return new EnergyCardHolder(rowView);
 	}

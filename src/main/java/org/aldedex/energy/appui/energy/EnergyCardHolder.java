@@ -17,6 +17,7 @@ import intent.IntentHelper;
 
 import org.aldedex.app.web.MyResRawWebViewActivity;
 import org.aldedex.energy.ArcanaApp;
+import org.aldedex.energy.R;
 import org.aldedex.energy.api.ETarotCard;
 
 /**
@@ -31,9 +32,9 @@ class EnergyCardHolder extends RecyclerView.ViewHolder
 	public EnergyCardHolder(View view)
 	{
 		super(view);
-		titleText = itemView.findViewById(2131296845);
-		frameImage = itemView.findViewById(2131296510);
-		cardImage = itemView.findViewById(2131296507);
+		titleText = itemView.findViewById(R.id.tv_energy_title);
+		frameImage = itemView.findViewById(R.id.iv_energy_frame);
+		cardImage = itemView.findViewById(R.id.iv_energy_card);
 	}
 
 
@@ -61,7 +62,7 @@ class EnergyCardHolder extends RecyclerView.ViewHolder
 		int cardIndex = position + 1;
 		Resources resources = itemView.getResources();
 		ETarotCard card = ETarotCard.byIndex(cardIndex);
-		String[] cardNames = ArcanaApp.getDataRepository().getStringArray(2130903044);
+		String[] cardNames = ArcanaApp.getDataRepository().getStringArray(R.array.energy_card_names);
 
 		Drawable frameDrawable
 			= new IconStyle(0, matrixOptions, 4).

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.aldedex.energy.ArcanaApp;
+import org.aldedex.energy.R;
 
 /**
  * Shows one row per entry of the card-name string array, with dividers between rows.
@@ -29,9 +30,9 @@ public class EnergyFragment extends Fragment
 		@Nullable ViewGroup container,
 		@Nullable Bundle savedInstanceState)
 	{
-		View root = inflater.inflate(2131492917, container, false);
+		View root = inflater.inflate(R.layout.fragment_energy, container, false);
 
-		RecyclerView list = root.findViewById(2131296596);
+		RecyclerView list = root.findViewById(R.id.energy_list);
 		list.setHasFixedSize(true);
 
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -46,7 +47,7 @@ public class EnergyFragment extends Fragment
 		// position, so both must name the same resource.
 		list.setAdapter(
 			new EnergyCardAdapter(
-				ArcanaApp.getDataRepository().getStringArray(2130903044)));
+				ArcanaApp.getDataRepository().getStringArray(R.array.energy_card_names)));
 
 		return root;
 	}
@@ -67,7 +68,7 @@ public class EnergyFragment extends Fragment
 
 			if (toolbar != null)
 			{
-				toolbar.setTitle(2131886345);
+				toolbar.setTitle(R.string.title_energy);
 			}
 		}
 	}

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.aldedex.energy.R;
+
 /**
  * Rows carry no data. The count only sets how many rows appear.
  */
@@ -26,7 +28,7 @@ class GameCardAdapter extends RecyclerView.Adapter<GameCardHolder>
 		LayoutInflater inflater
 			= LayoutInflater.from(parent.getContext());
 		View rowView =
-			inflater.inflate(2131492934, parent, false);
+			inflater.inflate(R.layout.row_item_game, parent, false);
 
 		return new GameCardHolder(rowView);
 	}

@@ -13,6 +13,7 @@ import java.util.Random;
 import intent.IntentHelper;
 
 import org.aldedex.app.web.MyResRawWebViewActivity;
+import org.aldedex.energy.R;
 import org.aldedex.energy.api.ETarotCard;
 
 class GameCardHolder extends RecyclerView.ViewHolder
@@ -28,13 +29,13 @@ class GameCardHolder extends RecyclerView.ViewHolder
 
 		// The first two slots are always clickable. The other two are clickable only when the
 		// boolean resource is true.
-		setRevealListener(itemView.findViewById(2131296797));
-		setRevealListener(itemView.findViewById(2131296799));
+		setRevealListener(itemView.findViewById(R.id.iv_game_card0));
+		setRevealListener(itemView.findViewById(R.id.iv_game_card1));
 
-		if (itemView.getResources().getBoolean(2131034116))
+		if (itemView.getResources().getBoolean(R.bool.is_wide))
 		{
-			setRevealListener(itemView.findViewById(2131296801));
-			setRevealListener(itemView.findViewById(2131296803));
+			setRevealListener(itemView.findViewById(R.id.iv_game_card2));
+			setRevealListener(itemView.findViewById(R.id.iv_game_card3));
 		}
 	}
 

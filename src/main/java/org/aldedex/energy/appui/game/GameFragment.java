@@ -11,6 +11,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.aldedex.energy.R;
+
 public class GameFragment extends Fragment
 {
 	@Nullable
@@ -20,9 +22,9 @@ public class GameFragment extends Fragment
 		@Nullable ViewGroup container,
 		@Nullable Bundle savedInstanceState)
 	{
-		View root = inflater.inflate(2131492918, container, false);
+		View root = inflater.inflate(R.layout.fragment_game, container, false);
 
-		RecyclerView list = root.findViewById(2131296339);
+		RecyclerView list = root.findViewById(R.id.game_list);
 		list.setHasFixedSize(true);
 
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -30,7 +32,7 @@ public class GameFragment extends Fragment
 
 		// Same boolean resource as GameCardHolder. True gives one row with four cards; false gives
 		// two rows with two cards each.
-		boolean isDev = !getResources().getBoolean(2131034116);
+		boolean isDev = !getResources().getBoolean(R.bool.is_wide);
 		int cardSize = isDev ? 2 : 1;
 
 		list.setAdapter(new GameCardAdapter(cardSize));

@@ -15,6 +15,7 @@ import intent.IntentHelper;
 
 import org.aldedex.app.web.MyResRawWebViewActivity;
 import org.aldedex.energy.ArcanaApp;
+import org.aldedex.energy.R;
 
 class GuideCardHolder extends RecyclerView.ViewHolder
 {
@@ -24,8 +25,8 @@ class GuideCardHolder extends RecyclerView.ViewHolder
 	public GuideCardHolder(View view)
 	{
 		super(view);
-		titleText = itemView.findViewById(2131296599);
-		cardImage = itemView.findViewById(2131296597);
+		titleText = itemView.findViewById(R.id.tv_guide_title);
+		cardImage = itemView.findViewById(R.id.iv_guide_card);
 	}
 
 
@@ -40,7 +41,7 @@ class GuideCardHolder extends RecyclerView.ViewHolder
 
 	protected void bindGuideCard(int position, MatrixSettings matrixOptions)
 	{
-		String[] cardNames = ArcanaApp.getDataRepository().getStringArray(2130903046);
+		String[] cardNames = ArcanaApp.getDataRepository().getStringArray(R.array.guide_names);
 		IconStyle drawableBuilder =
 			new IconStyle(0, matrixOptions, 4);
 

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.aldedex.energy.ArcanaApp;
+import org.aldedex.energy.R;
 
 /**
  * Shows one row per entry of the guide-name string array, with dividers between rows.
@@ -29,9 +30,9 @@ public class GuideFragment extends Fragment
 		@Nullable ViewGroup container,
 		@Nullable Bundle savedInstanceState)
 	{
-		View root = inflater.inflate(2131492919, container, false);
+		View root = inflater.inflate(R.layout.fragment_guide, container, false);
 
-		RecyclerView list = root.findViewById(2131296598);
+		RecyclerView list = root.findViewById(R.id.guide_list);
 		list.setHasFixedSize(true);
 
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -46,7 +47,7 @@ public class GuideFragment extends Fragment
 		// position, so both must name the same resource.
 		list.setAdapter(
 			new GuideCardAdapter(
-				ArcanaApp.getDataRepository().getStringArray(2130903046)));
+				ArcanaApp.getDataRepository().getStringArray(R.array.guide_names)));
 
 		return root;
 	}
@@ -68,7 +69,7 @@ public class GuideFragment extends Fragment
 
 			if (toolbar != null)
 			{
-				toolbar.setTitle(2131886351);
+				toolbar.setTitle(R.string.title_guide);
 			}
 		}
 	}

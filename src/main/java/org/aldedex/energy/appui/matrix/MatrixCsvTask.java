@@ -19,6 +19,7 @@ import store.EventStore;
 import org.apache.commons.lang3.StringUtils;
 
 import org.aldedex.energy.ArcanaApp;
+import org.aldedex.energy.R;
 import org.aldedex.energy.events.IMyEvent;
 import org.aldedex.energy.events.MyEventEntity;
 import org.aldedex.support.event.csvcal.CsvCalEventEntity;
@@ -143,7 +144,7 @@ class MatrixCsvTask extends AsyncTask<Void, Void, Void> {
     protected void onPostExecute(Void blank) {
         try {
             if (progressDialog.isShowing()) progressDialog.dismiss();
-            Toast.makeText(ArcanaApp.getAppContext2(), succeeded ? 2131886353 : 2131886352, Toast.LENGTH_LONG).show();
+            Toast.makeText(ArcanaApp.getAppContext2(), succeeded ? R.string.csv_done : R.string.csv_failed, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             ArcanaApp.getPreferenceStore().logError(this, e);
         } finally {
@@ -154,14 +155,14 @@ class MatrixCsvTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPreExecute() {
-        progressDialog.setTitle(exporting ? ArcanaApp.getDataRepository().getString(2131886258) : ArcanaApp.getDataRepository().getString(2131886260));
+        progressDialog.setTitle(exporting ? ArcanaApp.getDataRepository().getString(R.string.export_title) : ArcanaApp.getDataRepository().getString(R.string.import_title));
         String fileName = fileUri.getLastPathSegment();
         // Falls back to the full path when the last segment is empty or shorter than 6 characters,
         // e.g. "a.csv" (5) shows the whole path.
         if (StringUtils.isEmpty(fileName) || fileName.length() < 6) {
             fileName = fileUri.getPath();
         }
-        progressDialog.setMessage((exporting ? ArcanaApp.getDataRepository().getString(2131886259) : ArcanaApp.getDataRepository().getString(2131886261)) + fileName);
+        progressDialog.setMessage((exporting ? ArcanaApp.getDataRepository().getString(R.string.export_message) : ArcanaApp.getDataRepository().getString(R.string.import_message)) + fileName);
 
         if (!progressDialog.isShowing()) {
             progressDialog.show();

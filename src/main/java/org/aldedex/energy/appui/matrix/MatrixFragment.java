@@ -44,6 +44,7 @@ import com.larswerkman.holocolorpicker.ColorPicker;
 import com.larswerkman.holocolorpicker.OpacityBar;
 import com.larswerkman.holocolorpicker.SVBar;
 import org.aldedex.energy.ArcanaApp;
+import org.aldedex.energy.R;
 import org.aldedex.energy.appui.eenergy.EMatrixOrder;
 import org.aldedex.energy.appui.eenergy.EMatrixPreview;
 import org.aldedex.energy.events.IMyEvent;
@@ -73,7 +74,7 @@ public class MatrixFragment extends Fragment implements MatrixCallbacks
 
 	private void bindColorButton(LayoutInflater inflater, View root)
 	{
-		final ImageView button = root.findViewById(2131296489);
+		final ImageView button = root.findViewById(R.id.iv_event_color);
 		button.setImageDrawable(
 			createColorDrawable(matrixColor));
 		button.setOnClickListener(
@@ -97,10 +98,10 @@ public class MatrixFragment extends Fragment implements MatrixCallbacks
 	private void showColorPicker(LayoutInflater inflater, ImageView button, View v)
 	{
 		View colorPickerView =
-			inflater.inflate(2131492913, null);
-		final ColorPicker picker = colorPickerView.findViewById(2131296452);
-		OpacityBar alphaBar = colorPickerView.findViewById(2131296451);
-		SVBar sVBar = colorPickerView.findViewById(2131296453);
+			inflater.inflate(R.layout.dialog_color_picker, null);
+		final ColorPicker picker = colorPickerView.findViewById(R.id.color_picker);
+		OpacityBar alphaBar = colorPickerView.findViewById(R.id.opacity_bar);
+		SVBar sVBar = colorPickerView.findViewById(R.id.sv_bar);
 		// The bars must be attached for their changes to reach the picker color.
 		picker.addOpacityBar(alphaBar);
 		picker.addSVBar(sVBar);
@@ -110,7 +111,7 @@ public class MatrixFragment extends Fragment implements MatrixCallbacks
 
 		AlertDialog.Builder builder =
 			new AlertDialog.Builder(getContext());
-		builder.setTitle(2131886145);
+		builder.setTitle(R.string.color_picker_title);
 		builder.setView(colorPickerView);
 		builder.setPositiveButton(
 			android.R.string.ok,
@@ -162,13 +163,13 @@ public class MatrixFragment extends Fragment implements MatrixCallbacks
 	protected boolean showResetDialog()
 	{
 		final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-		builder.setMessage(ArcanaApp.getDataRepository().getString(2131886256));
-		builder.setTitle(ArcanaApp.getDataRepository().getString(2131886349));
+		builder.setMessage(ArcanaApp.getDataRepository().getString(R.string.clear_all_question));
+		builder.setTitle(ArcanaApp.getDataRepository().getString(R.string.clear_all_title));
 		builder.setPositiveButton(
-			ArcanaApp.getDataRepository().getString(2131886205),
+			ArcanaApp.getDataRepository().getString(R.string.button_yes),
 			this::onClearConfirmed);
 		builder.setNegativeButton(
-			ArcanaApp.getDataRepository().getString(2131886204),
+			ArcanaApp.getDataRepository().getString(R.string.button_no),
 			MatrixFragment::dismissDialog);
 		builder.create().show();
 		return true;
@@ -191,79 +192,79 @@ public class MatrixFragment extends Fragment implements MatrixCallbacks
 	{
 		int itemId = item.getItemId();
 
-		if (itemId == 2131296576)
+		if (itemId == R.id.menu_add_event)
 		{
 			// A null event opens the dialog in create mode. getView() must be non-null here
 			// because its context is used.
 			return onEventLongClick(getView(), null);
 		}
 
-		if (itemId == 2131296578)
+		if (itemId == R.id.menu_previousMonth)
 		{
 			return goPreviousMonth();
 		}
 
-		if (itemId == 2131296577)
+		if (itemId == R.id.menu_nextMonth)
 		{
 			return goNextMonth();
 		}
 
-		if (itemId == 2131296584)
+		if (itemId == R.id.menu_import)
 		{
 			return importDocument();
 		}
 
-		if (itemId == 2131296581)
+		if (itemId == R.id.menu_export)
 		{
 			return exportCsv();
 		}
 
-		if (itemId == 2131296585)
+		if (itemId == R.id.orderByAction)
 		{
 			return sortMatrix(item, EMatrixOrder.Action, 0);
 		}
 
-		if (itemId == 2131296592)
+		if (itemId == R.id.sortByIndexDefault)
 		{
 			return sortMatrix(item, EMatrixOrder.Index, 0);
 		}
 
-		if (itemId == 2131296589)
+		if (itemId == R.id.sortByIndex2)
 		{
 			return sortMatrix(item, EMatrixOrder.Index, 1);
 		}
 
-		if (itemId == 2131296590)
+		if (itemId == R.id.sortByIndex3)
 		{
 			return sortMatrix(item, EMatrixOrder.Index, 2);
 		}
 
-		if (itemId == 2131296591)
+		if (itemId == R.id.sortByIndex4)
 		{
 			return sortMatrix(item, EMatrixOrder.Index, 3);
 		}
 
-		if (itemId == 2131296586)
+		if (itemId == R.id.ascendIndex)
 		{
 			return sortMatrix(item, EMatrixOrder.Index, 8);
 		}
 
-		if (itemId == 2131296587)
+		if (itemId == R.id.descendIndex)
 		{
 			return sortMatrix(item, EMatrixOrder.Index, 9);
 		}
 
-		if (itemId == 2131296588)
+		if (itemId == R.id.toggleIndex)
 		{
 			return sortMatrix(item, EMatrixOrder.Index, 10);
 		}
 
-		if (itemId == 2131296580)
+		if (itemId == R.id.menu_clear_all)
 		{
 			return showResetDialog();
 		}
 
-		if (itemId == 2131296582)
+		if (itemId == R.id.previewNine)
 		{
 			// A preview change takes effect only through the reload that follows.
 			previewSettings.setPreview(EMatrixPreview.EnPv9);
@@ -271,7 +272,7 @@ public class MatrixFragment extends Fragment implements MatrixCallbacks
 			return true;
 		}
 
-		if (itemId == 2131296594)
+		if (itemId == R.id.previewFifteen)
 		{
 			previewSettings.setPreview(EMatrixPreview.EnPv5);
 			setSelectedPosition(getSelectedPosition());
@@ -314,7 +315,7 @@ public class MatrixFragment extends Fragment implements MatrixCallbacks
 		}
 
 		// Name
-		EditText name = dialogView.findViewById(2131296443);
+		EditText name = dialogView.findViewById(R.id.et_event_name);
 		String name2 = name.getText().toString();
 
 		if (StringUtils.isEmpty(name2))
@@ -323,7 +324,7 @@ public class MatrixFragment extends Fragment implements MatrixCallbacks
 		}
 
 		// Date
-		EditText date = dialogView.findViewById(2131296442);
+		EditText date = dialogView.findViewById(R.id.et_event_date);
 		String date2 = date.getText().toString();
 
 		if (StringUtils.isEmpty(date2))
@@ -332,7 +333,7 @@ public class MatrixFragment extends Fragment implements MatrixCallbacks
 		}
 
 		// Text
-		EditText text = dialogView.findViewById(2131296444);
+		EditText text = dialogView.findViewById(R.id.et_event_text);
 		String text2 = text.getText().toString();
 
 		String[] dates = date2.split("-");
@@ -377,7 +378,7 @@ public class MatrixFragment extends Fragment implements MatrixCallbacks
 
 	protected void showDatePicker(View dialog)
 	{
-		final EditText date = dialog.findViewById(2131296442);
+		final EditText date = dialog.findViewById(R.id.et_event_date);
 		final Calendar cal = Calendar.getInstance();
 		// The picker opens on a year 25 before the current one.
 		final DatePickerDialog v = new DatePickerDialog(getContext(),
@@ -410,7 +411,7 @@ public class MatrixFragment extends Fragment implements MatrixCallbacks
 	@Override
 	public void onCreateOptionsMenu(@androidx.annotation.NonNull Menu menu, @androidx.annotation.NonNull MenuInflater inflater)
 	{
-		inflater.inflate(2131558410, menu);
+		inflater.inflate(R.menu.menu_matrix, menu);
 
 		// -1 means there is no item to check.
 		int selectedItemId = previewSettings.getCheckedMenuItemId();
@@ -440,11 +441,11 @@ public class MatrixFragment extends Fragment implements MatrixCallbacks
 		@Nullable ViewGroup container,
 		@Nullable Bundle savedInstanceState)
 	{
-		View root = inflater.inflate(2131492920, container, false);
-		recyclerView = root.findViewById(2131296557);
+		View root = inflater.inflate(R.layout.fragment_matrix, container, false);
+		recyclerView = root.findViewById(R.id.recycler_view);
 		// Both are reset on every view creation. matrixAdapter must be set before any dialog or
 		// menu action uses it.
-		matrixColor = ArcanaApp.getDataRepository().getColor(2131099703);
+		matrixColor = ArcanaApp.getDataRepository().getColor(R.color.matrix_default);
 		matrixAdapter = EventStore.getInstance();
 
 		recyclerView.setHasFixedSize(true);
@@ -500,7 +501,7 @@ public class MatrixFragment extends Fragment implements MatrixCallbacks
 	{
 		Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
 		// Suggested file name for the new document.
-		intent.putExtra(Intent.EXTRA_TITLE, ArcanaApp.getDataRepository().getString(2131886211));
+		intent.putExtra(Intent.EXTRA_TITLE, ArcanaApp.getDataRepository().getString(R.string.export_file_name));
 		intent.addCategory(Intent.CATEGORY_OPENABLE);
 		intent.setType(EDocType.CSV.getMimeType());
 		startActivityForResult(intent, 102);
@@ -529,10 +530,10 @@ public class MatrixFragment extends Fragment implements MatrixCallbacks
 		Context context = view.getContext();
 		LayoutInflater inflater = LayoutInflater.from(context);
 		@SuppressLint("InflateParams")
-		View dialog = inflater.inflate(2131492924, null);
+		View dialog = inflater.inflate(R.layout.dialog_event, null);
 
-		Button saveButton = dialog.findViewById(2131296715);
-		Button button = dialog.findViewById(2131296737);
+		Button saveButton = dialog.findViewById(R.id.btn_event_save);
+		Button button = dialog.findViewById(R.id.btn_event_pick_date);
 
 		// For a new event the date comes from the picker button. For an existing event the date
 		// and name are locked, and matrixColor takes the event's color.
@@ -543,18 +544,18 @@ public class MatrixFragment extends Fragment implements MatrixCallbacks
 		else
 		{
 			EditText date =
-				dialog.findViewById(2131296442);
+				dialog.findViewById(R.id.et_event_date);
 			// The zero-padded month and day still parse back, because parseInt reads "03" as 3.
 			date.setText(DateTimeUtils.formatDateTime(eventIfAny.getDate(), "%4d-%02d-%02d"));
 			date.setEnabled(false);
 
 			EditText name =
-				dialog.findViewById(2131296443);
+				dialog.findViewById(R.id.et_event_name);
 			name.setText(eventIfAny.getName());
 			name.setEnabled(false);
 
 			EditText text =
-				dialog.findViewById(2131296444);
+				dialog.findViewById(R.id.et_event_text);
 			text.setText(eventIfAny.getText());
 
 			matrixColor = eventIfAny.getColor();
@@ -563,17 +564,17 @@ public class MatrixFragment extends Fragment implements MatrixCallbacks
 
 		bindColorButton(inflater, dialog);
 
-		int editTitle = 2131886203;
+		int editTitle = R.string.title_add_event;
 
 		if (eventIfAny != null)
 		{
-			editTitle = 2131886206;
+			editTitle = R.string.title_edit_event;
 		}
 
 		final AlertDialog.Builder builder =
 			new AlertDialog.Builder(getActivity());
 
-		builder.setIcon(2131230833);
+		builder.setIcon(R.drawable.ic_event);
 		builder.setView(dialog);
 		builder.setCancelable(true);
 		builder.setTitle(ArcanaApp.getDataRepository().getString(editTitle));

@@ -21,6 +21,7 @@ import java.util.List;
 import org.apache.commons.lang3.StringUtils;
 
 import org.aldedex.energy.ArcanaApp;
+import org.aldedex.energy.R;
 import org.aldedex.energy.events.MyEventEntity;
 import org.aldedex.support.event.csvcal.CsvCalEventEntity;
 import org.aldedex.support.event.csvcal.CsvCalEventIo;
@@ -65,7 +66,7 @@ final class MatrixFavAdapter extends MatrixAdapter {
             builder.setTitle(subject);
             builder.setMessage(item.event.getText());
             // The only button closes the dialog.
-            builder.setPositiveButton(2131886353, MatrixFavAdapter::dismissDialog2);
+            builder.setPositiveButton(R.string.csv_done, MatrixFavAdapter::dismissDialog2);
             builder.create().show();
             return true;
         } else

@@ -34,7 +34,7 @@ public class MatrixFavFragment extends Fragment implements MatrixCallbacks {
     protected RecyclerView recyclerView;
 
     // Raw csv resource the favorite events are loaded from.
-    protected Integer currentTitleRes = 2131820546;
+    protected Integer currentTitleRes = R.raw.favourites;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class MatrixFavFragment extends Fragment implements MatrixCallbacks {
 
     @Override
     public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
-        inflater.inflate(2131558411, menu);
+        inflater.inflate(R.menu.menu_matrix_fav, menu);
         // -1 means no sort item is stored; an id that is missing from this menu is ignored.
         final int sortId = settings.getCheckedMenuItemId();
 
@@ -63,7 +63,7 @@ public class MatrixFavFragment extends Fragment implements MatrixCallbacks {
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle ignored) {
-        final View view = inflater.inflate(2131492920, container, false);
+        final View view = inflater.inflate(R.layout.fragment_matrix, container, false);
         recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
 
@@ -131,10 +131,10 @@ public class MatrixFavFragment extends Fragment implements MatrixCallbacks {
         // These two items switch the csv resource and reload, then still fall through to the base
         // class for the return value.
         if (itemId == R.id.menu_previousMonth) {
-            currentTitleRes = 2131820546;
+            currentTitleRes = R.raw.favourites;
             setSelectedPosition(currentTitleRes);
         } else if (itemId == R.id.menu_nextMonth) {
-            currentTitleRes = 2131820545;
+            currentTitleRes = R.raw.favourites_next;
             setSelectedPosition(currentTitleRes);
         } else if (itemId == R.id.previewFifteen) {
             settings.setPreview(EMatrixPreview.EnPv5);
