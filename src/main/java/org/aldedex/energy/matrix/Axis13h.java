@@ -13,7 +13,7 @@ final class Axis13h extends AxisCenter {
     /**
      * Arcana 0 is both inputs' arcana 0 summed, reduced above 22; only arcana 0 is read.
      */
-    Axis13h(final AxisCenter secondAxis, final AxisCenter dateAxis) {
-        super((short) (secondAxis.getArcana(0) + dateAxis.getArcana(0)));
+    Axis13h(final AxisCenter monthAxis, final AxisCenter yearAxis) {
+        super((short) (monthAxis.getArcana(0) + yearAxis.getArcana(0)));
     }
 }

@@ -7,7 +7,7 @@ final class Axis15h extends AxisCenter {
 
     private static final long serialVersionUID = -6074640712889863515L;
 
-    Axis15h(short date) {
-        super(date);
+    Axis15h(short year) {
+        super(year);
     }
 }

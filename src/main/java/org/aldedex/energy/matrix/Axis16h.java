@@ -11,7 +11,7 @@ final class Axis16h extends AxisCenter {
     /**
      * Called with the year and Axis18h axes; sum of arcana 0, reduced above 22.
      */
-    Axis16h(final AxisCenter secondAxis, final AxisCenter monthAxis) {
-        super((short) (secondAxis.getArcana(0) + monthAxis.getArcana(0)));
+    Axis16h(final AxisCenter yearAxis, final AxisCenter sumAxis) {
+        super((short) (yearAxis.getArcana(0) + sumAxis.getArcana(0)));
     }
 }

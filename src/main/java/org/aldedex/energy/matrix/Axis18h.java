@@ -11,7 +11,7 @@ final class Axis18h extends AxisCenter {
     /**
      * Example: 14 + 5 + 7 = 26, which reduces to 8.
      */
-    Axis18h(final AxisCenter secondAxis, final AxisCenter monthAxis, final AxisCenter dateAxis) {
-        super((short) (secondAxis.getArcana(0) + monthAxis.getArcana(0) + dateAxis.getArcana(0)));
+    Axis18h(final AxisCenter dayAxis, final AxisCenter monthAxis, final AxisCenter yearAxis) {
+        super((short) (dayAxis.getArcana(0) + monthAxis.getArcana(0) + yearAxis.getArcana(0)));
     }
 }

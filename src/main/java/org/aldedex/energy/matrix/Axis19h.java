@@ -11,7 +11,7 @@ final class Axis19h extends AxisCenter {
     /**
      * Called with the Axis18h and day axes; only their arcana 0 are read.
      */
-    Axis19h(final AxisCenter yearAxis, final AxisCenter secondAxis) {
-        super((short) (yearAxis.getArcana(0) + secondAxis.getArcana(0)));
+    Axis19h(final AxisCenter sumAxis, final AxisCenter dayAxis) {
+        super((short) (sumAxis.getArcana(0) + dayAxis.getArcana(0)));
     }
 }

@@ -10,7 +10,7 @@ final class Axis22h extends AxisCenter {
     /**
      * Called with the day and month axes; the sum is reduced above 22.
      */
-    Axis22h(final AxisCenter secondAxis, final AxisCenter yearAxis) {
-        super((short) (secondAxis.getArcana(0) + yearAxis.getArcana(0)));
+    Axis22h(final AxisCenter dayAxis, final AxisCenter monthAxis) {
+        super((short) (dayAxis.getArcana(0) + monthAxis.getArcana(0)));
     }
 }

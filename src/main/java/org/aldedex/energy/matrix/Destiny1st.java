@@ -11,10 +11,10 @@ final class Destiny1st extends AxisCenter {
     /**
      * Arcana 0 is set last because it sums the reduced arcana 1 and 2.
      */
-    Destiny1st(final AxisCenter secondAxis, final AxisCenter pi12s, final AxisCenter yearAxis, final AxisCenter pi8s) {
+    Destiny1st(final AxisCenter dayAxis, final AxisCenter yearAxis, final AxisCenter monthAxis, final AxisCenter sumAxis) {
         super((short) 0);
-        setArcana(1, (short) (secondAxis.getArcana(0) + pi12s.getArcana(0)));
-        setArcana(2, (short) (yearAxis.getArcana(0) + pi8s.getArcana(0)));
+        setArcana(1, (short) (dayAxis.getArcana(0) + yearAxis.getArcana(0)));
+        setArcana(2, (short) (monthAxis.getArcana(0) + sumAxis.getArcana(0)));
         setArcana(0, (short) ((getArcana(1)) + (getArcana(2))));
     }
 

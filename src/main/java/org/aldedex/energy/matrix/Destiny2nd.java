@@ -4,17 +4,17 @@ final class Destiny2nd extends AxisCenter {
 
     private static final long serialVersionUID = 3889260282006096892L;
 
-    Destiny2nd(final short sess) {
-        super(sess);
+    Destiny2nd(final short number) {
+        super(number);
     }
 
     /**
      * Arcana 1 and 2 each pair two axes; arcana 0 is their reduced sum, so it must come last.
      */
-    Destiny2nd(final AxisCenter pi48s, final AxisCenter pi26s, final AxisCenter pi22s, final AxisCenter pi30s) {
+    Destiny2nd(final AxisCenter axis22h, final AxisCenter axis16h, final AxisCenter axis13h, final AxisCenter axis19h) {
         super((short) 0);
-        setArcana(1, (short) (pi48s.getArcana(0) + pi26s.getArcana(0)));
-        setArcana(2, (short) (pi22s.getArcana(0) + pi30s.getArcana(0)));
+        setArcana(1, (short) (axis22h.getArcana(0) + axis16h.getArcana(0)));
+        setArcana(2, (short) (axis13h.getArcana(0) + axis19h.getArcana(0)));
         setArcana(0, (short) ((getArcana(1)) + (getArcana(2))));
     }
 

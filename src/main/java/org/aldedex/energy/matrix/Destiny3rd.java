@@ -4,17 +4,17 @@ final class Destiny3rd extends AxisCenter {
 
     private static final long serialVersionUID = -8873990683538284345L;
 
-    Destiny3rd(final short sess) {
-        super(sess);
+    Destiny3rd(final short number) {
+        super(number);
     }
 
     /**
      * Arcana 1 and 2 copy the inputs' arcana 0; arcana 0 is their reduced sum.
      */
-    Destiny3rd(final AxisCenter pi1s, final AxisCenter pi4s) {
+    Destiny3rd(final AxisCenter destiny1st, final AxisCenter destiny2nd) {
         super((short) 0);
-        setArcana(1, pi1s.getArcana(0));
-        setArcana(2, pi4s.getArcana(0));
+        setArcana(1, destiny1st.getArcana(0));
+        setArcana(2, destiny2nd.getArcana(0));
         setArcana(0, (short) ((getArcana(1)) + (getArcana(2))));
     }
 

@@ -8,20 +8,20 @@ final class KarmaLoveMoney extends AxisCenter {
      * serialization.
      */
     private final transient AxisCenter yearAxis;
-    private final transient AxisCenter secondAxis;
+    private final transient AxisCenter sumAxis;
 
-    KarmaLoveMoney(final AxisCenter yearAxis, final AxisCenter secondAxis) {
+    KarmaLoveMoney(final AxisCenter yearAxis, final AxisCenter sumAxis) {
         super((short) 0);
         this.yearAxis = yearAxis;
-        this.secondAxis = secondAxis;
+        this.sumAxis = sumAxis;
     }
 
     @Override
     protected void completeAxisCalculation(byte actionNumber) {
         // Needs both axes' arcana 2 to be completed already; arcana 1 must be set first because
         // the next lines read it.
-        setArcana(1, (byte) (yearAxis.getArcana(2) + secondAxis.getArcana(2)));
+        setArcana(1, (byte) (yearAxis.getArcana(2) + sumAxis.getArcana(2)));
         setArcana(2, (byte) (yearAxis.getArcana(2) + getArcana(1)));
-        setArcana(0, (byte) (secondAxis.getArcana(2) + getArcana(1)));
+        setArcana(0, (byte) (sumAxis.getArcana(2) + getArcana(1)));
     }
 }
