@@ -103,8 +103,8 @@ public class AppLogger extends BaseComponent {
                 // Appends in UTF-8; the file is created by FileUtils or extended.
                 FileUtils.write(new File(this.logsDirectory, logName),
                         logBuilder.toString(), "UTF-8", true);
-            } catch (final Exception e2) {
-                Log.w(tag, e2);
+            } catch (final Exception e) {
+                Log.w(tag, e);
             }
         }
     }

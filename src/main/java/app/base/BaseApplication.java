@@ -198,9 +198,9 @@ public abstract class BaseApplication extends Application {
                 final Class<?> clz = Class.forName("android.app.ActivityThread");
                 final Method method = clz.getMethod("currentApplication");
                 this.appContext = (Application) method.invoke(null, new Object[0]);
-            } catch (final Exception e2) {
-                Log.wtf("org.aldedex.suppart", e2);
-                throw new IllegalStateException(e2);
+            } catch (final Exception e) {
+                Log.wtf("org.aldedex.suppart", e);
+                throw new IllegalStateException(e);
             }
         }
         // Both paths end wrapped, so the rest of the app sees the same kind of context.

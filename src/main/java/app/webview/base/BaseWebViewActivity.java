@@ -287,9 +287,9 @@ public abstract class BaseWebViewActivity <T extends BaseApplication> extends Ap
             webView.clearView();
             webView.removeAllViews();
 
-            ViewGroup sp = (ViewGroup) webView.getParent();
-            if (sp != null) {
-                sp.removeView(webView);
+            ViewGroup parent = (ViewGroup) webView.getParent();
+            if (parent != null) {
+                parent.removeView(webView);
             }
 
             webView.destroy();

@@ -17,16 +17,16 @@ public class HashHelper {
 
 	protected final static MessageDigest digest;
 	static {
-		MessageDigest md5;
+		MessageDigest sha256;
 		try {
 			// If SHA-256 is not available, digest stays null and hashPrefix falls back to
 			// String.hashCode.
-			md5 = MessageDigest.getInstance("SHA-256");
+			sha256 = MessageDigest.getInstance("SHA-256");
 		} catch (NoSuchAlgorithmException e) {
-			md5 = null;
+			sha256 = null;
 			e.printStackTrace();
 		}
-		digest = md5;
+		digest = sha256;
 	}
 
 	public static String hash(String text) {
@@ -48,10 +48,10 @@ public class HashHelper {
 		}
 		try {
 			digest.reset();
-			final byte[] digC = digest.digest(text.getBytes(StandardCharsets.UTF_8));
+			final byte[] hashBytes = digest.digest(text.getBytes(StandardCharsets.UTF_8));
 			// Pads to 64 hex digits (32 bytes × 2) so leading zero bytes survive, then keeps the
 			// first size characters. A size over 64 throws and falls back to hashCode.
-			return String.format("%0" + (digC.length * 2) + "X", new BigInteger(1, digC)).substring(0, size);
+			return String.format("%0" + (hashBytes.length * 2) + "X", new BigInteger(1, hashBytes)).substring(0, size);
 		} catch (Exception e) {
 			// digest or prefix failed
 			e.printStackTrace();

@@ -33,19 +33,19 @@ public class CsvCalEventEntity implements Serializable {
 	 * fewer than three parts gives null. A non-numeric part throws NumberFormatException.
 	 */
 	protected static int[] parseDate(String datetxt) {
-		String[] pn;
-		int[] pv = null;
+		String[] parts;
+		int[] values = null;
 		if ((datetxt != null) && (datetxt.length() >= 5)) {
-			pn = datetxt.split("/");
-			if (pn.length < 3) {
+			parts = datetxt.split("/");
+			if (parts.length < 3) {
 				return null;
 			}
 			// The order changes here: year first, then month and day, matching the input of
 			// setStartDatetime.
-			pv = new int[] { Integer.parseInt(pn[2]), Integer.parseInt(pn[0]),
-					Integer.parseInt(pn[1]), };
+			values = new int[] { Integer.parseInt(parts[2]), Integer.parseInt(parts[0]),
+					Integer.parseInt(parts[1]), };
 		}
-		return pv;
+		return values;
 	}
 
 	/**
@@ -53,16 +53,16 @@ public class CsvCalEventEntity implements Serializable {
 	 * AM/PM change. Null text or text under 3 characters gives null, and a ':ss' part is ignored.
 	 */
 	protected static int[] parseTime(String timetxt) {
-		String[] pn;
-		int[] pv = null;
+		String[] parts;
+		int[] values = null;
 		if ((timetxt != null) && (timetxt.length() >= 3)) {
-			pn = timetxt.split(" ")[0].split(":");
-			if (pn.length < 2) {
+			parts = timetxt.split(" ")[0].split(":");
+			if (parts.length < 2) {
 				return null;
 			}
-			pv = new int[] { Integer.parseInt(pn[0]), Integer.parseInt(pn[1]) };
+			values = new int[] { Integer.parseInt(parts[0]), Integer.parseInt(parts[1]) };
 		}
-		return pv;
+		return values;
 	}
 
 	public int getCategory() {
