@@ -80,12 +80,12 @@ public class EventViewHolder
 		IntentHelper.startActivityWithExtra(view.getContext(), evt, MatrixWebActivity.class);
 	}
 
-	protected Drawable bindArcanaIcon(IMyEvent event, ImageView iv, AxisCenter ec, IconStyle iconStyle) {
-		final int tc = event.getColor();
-		final byte arcana = ec.getArcana(iconStyle.getLevel());
+	protected Drawable bindArcanaIcon(IMyEvent event, ImageView iv, AxisCenter axis, IconStyle iconStyle) {
+		final int eventColor = event.getColor();
+		final byte arcana = axis.getArcana(iconStyle.getLevel());
 		// Arcana n is colored with colors[n-1], for example arcana 3 with colors[2]. Zero or
 		// negative uses the event's color.
-		final int arcanaColor = arcana > 0 ? iconStyle.colors[arcana-1] : tc;
+		final int arcanaColor = arcana > 0 ? iconStyle.colors[arcana-1] : eventColor;
 		Drawable drawable = iconStyle.createDrawable(true, String.valueOf(arcana), arcanaColor);
 		// The drawable is shown only when the style mode is positive. The click handler is set and
 		// the drawable returned in every case.
@@ -102,40 +102,40 @@ public class EventViewHolder
 	}
 
 	protected void bindEnergyIcons(IMyEvent event, ImageView iv, EventEnergy energy, IconStyle iconStyle) {
-		AxisCenter ec;
-		final int mage = energy.getAge();
+		AxisCenter axis;
+		final int age = energy.getAge();
 		// Age bands: under 40 uses axis 8, 40 to 59 uses axis 9, and 60 or more uses axis 10. In
 		// the compact layout the matching left icon is rebound with this style. This overrides the
 		// section style that bind applied earlier.
-		if (mage < 40) {
-			ec = energy.getEnergy().get(8);
+		if (age < 40) {
+			axis = energy.getEnergy().get(8);
 			if (!isExtended) {
-				bindArcanaIcon(event, topLeftIcon, ec, iconStyle);
+				bindArcanaIcon(event, topLeftIcon, axis, iconStyle);
 			}
-		} else if (mage < 60) {
-			ec = energy.getEnergy().get(9);
+		} else if (age < 60) {
+			axis = energy.getEnergy().get(9);
 			if (!isExtended) {
-				bindArcanaIcon(event, middleLeftIcon, ec, iconStyle);
+				bindArcanaIcon(event, middleLeftIcon, axis, iconStyle);
 			}
 		} else {
-			ec = energy.getEnergy().get(10);
+			axis = energy.getEnergy().get(10);
 			if (!isExtended) {
-				bindArcanaIcon(event, bottomLeftIcon, ec, iconStyle);
+				bindArcanaIcon(event, bottomLeftIcon, axis, iconStyle);
 			}
 		}
 
 		Resources res = itemView.getResources();
 		// The name is "meditation" followed by the level-0 arcana, for example meditation7. It is
 		// looked up at runtime in the app package.
-		String resPost = "meditation" + ec.getArcana((byte) 0);
-		int resId = itemView.getResources().getIdentifier(resPost,
+		String resName = "meditation" + axis.getArcana((byte) 0);
+		int resId = itemView.getResources().getIdentifier(resName,
 				"drawable", "org.aldedex.energy");
-		boolean eventIsEmpty = StringUtils.isEmpty(event.getUri());
+		boolean uriIsEmpty = StringUtils.isEmpty(event.getUri());
 
 		// The local drawable is the placeholder while the event's image loads. When the event has
 		// no URI, the local drawable is shown directly.
 		Drawable result = res.getDrawable(resId);
-		if (!eventIsEmpty) {
+		if (!uriIsEmpty) {
 			Glide.with(ArcanaApp.getAppContext2()).load(Uri.parse(event.getUri())).circleCrop().placeholder(result).into(iv);
 		} else {
 			iv.setImageDrawable(result);
@@ -145,10 +145,10 @@ public class EventViewHolder
 		bindEventClick(event, eventImage);
 	}
 
-	public void bind(EventItem ui, int position, MatrixSettings settings) {
+	public void bind(EventItem item, int position, MatrixSettings settings) {
 
-		EventEnergy energy = ui.energy;
-		final IMyEvent event = ui.event;
+		EventEnergy energy = item.energy;
+		final IMyEvent event = item.event;
 		// Without energy data, only the event text is shown and no icons or click handlers are
 		// bound; those a recycled holder kept from an earlier event are cleared.
 		if (energy == null) {

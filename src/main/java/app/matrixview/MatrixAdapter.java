@@ -40,12 +40,12 @@ public class MatrixAdapter
 	 * gets no long-press handler.
 	 */
 	public MatrixAdapter() {
-		String n = ArcanaApp.getDataRepository().getString(R.string.sub_no_event);
-		IMyEvent nme = EventStore.getInstance().createEvent("", new int[]{}, n);
-		EventItem ei = new EventItem(nme);
+		String noEventText = ArcanaApp.getDataRepository().getString(R.string.sub_no_event);
+		IMyEvent noEvent = EventStore.getInstance().createEvent("", new int[]{}, noEventText);
+		EventItem item = new EventItem(noEvent);
 		events = new ArrayList<>(1);
 		host = null;
-		events.add(ei);
+		events.add(item);
 	}
 
 	/**
@@ -183,7 +183,7 @@ public class MatrixAdapter
 		@Override
 		protected void onPostExecute(Void result) {
 			// Listeners are notified before the list is rebound.
-			ArcanaApp.getPreferenceStore().logInfo(this, "loaded-matrix-in-background");
+			ArcanaApp.getAppLogger().logInfo(this, "loaded-matrix-in-background");
 			if (adapter.host != null) {
 				adapter.host.getRecyclerView().setAdapter(adapter);
 			}

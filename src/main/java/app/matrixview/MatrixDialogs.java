@@ -18,22 +18,22 @@ import org.aldedex.energy.appui.eenergy.EMatrixOrder;
 import drawable.LetterDrawable;
 
 public final class MatrixDialogs {
-	public static Drawable createIconDrawable(MatrixCallbacks owner, int sz) {
-		String d = ArcanaApp.getDataRepository().getString(R.string.notice_default);
-		// Draws the default notice string in black over the colour sz, using the current locale.
-		return LetterDrawable.builder().beginConfig().textColor(Color.BLACK).applyStyle().endConfig().buildRoundRect(d, sz, 10, Locale.getDefault());
+	public static Drawable createIconDrawable(MatrixCallbacks owner, int color) {
+		String notice = ArcanaApp.getDataRepository().getString(R.string.notice_default);
+		// Draws the default notice string in black over the colour, using the current locale.
+		return LetterDrawable.builder().beginConfig().textColor(Color.BLACK).applyStyle().endConfig().buildRoundRect(notice, color, 10, Locale.getDefault());
 	}
 
 	public static boolean showSortDialog(MatrixCallbacks owner) {
 		String[] items = ArcanaApp.getDataRepository().getStringArray(R.array.eEvents_Actions);
 		AlertDialog.Builder builder = new AlertDialog.Builder(owner.getContext());
 		// Preselects the stored sort index.
-		int s = new MatrixSettings().getSortIndex();
+		int sortIndex = new MatrixSettings().getSortIndex();
 		// The first entry is replaced with the activate label before the dialog is shown.
 		items[0] = ArcanaApp.getDataRepository().getString(R.string.general_activate);
 		builder.setTitle(R.string.general_sort);
 		// Each choice is stored at once. The dialog stays open until the close button is pressed.
-		builder.setSingleChoiceItems(items, s, (dialog, which) -> applyOrderSelection(owner, dialog, which));
+		builder.setSingleChoiceItems(items, sortIndex, (dialog, which) -> applyOrderSelection(owner, dialog, which));
 		// Closing writes the owner's current position back to it before the dialog is dismissed.
 		builder.setPositiveButton(ArcanaApp.getDataRepository().getString(R.string.button_close), (dialog, which) -> dismissAfterOrder(owner, dialog, which));
 		builder.create().show();
@@ -45,10 +45,10 @@ public final class MatrixDialogs {
 		String[] items = ArcanaApp.getDataRepository().getStringArray(R.array.eEvents_Filter);
 		AlertDialog.Builder builder = new AlertDialog.Builder(owner.getContext());
 		// Preselects the stored filter index.
-		int s = new MatrixSettings().getFilterIndex();
+		int filterIndex = new MatrixSettings().getFilterIndex();
 		items[0] = ArcanaApp.getDataRepository().getString(R.string.general_activate);
 		builder.setTitle(R.string.events_filter_type);
-		builder.setSingleChoiceItems(items, s, (dialog, which) -> applyFilterSelection(owner, dialog, which));
+		builder.setSingleChoiceItems(items, filterIndex, (dialog, which) -> applyFilterSelection(owner, dialog, which));
 		builder.setPositiveButton(ArcanaApp.getDataRepository().getString(R.string.button_close), (dialog, which) -> dismissAfterFilter(owner, dialog, which));
 		builder.create().show();
 		return true;

@@ -12,14 +12,13 @@ import com.bumptech.glide.Glide;
 import store.EventStore;
 
 /**
- * Each static accessor forwards to the singleton's getter of the same return type; go by the type,
- * not the method name.
+ * Each static accessor forwards to the singleton's getter of the same return type.
  */
 @SuppressWarnings("unused")
 public final class ArcanaApp extends BaseApplication {
 	public static ImageCache getCacheStore() { return getInstance().getImageCache(); }
 	public static Context getAppContext2() { return getInstance().getAppContext(); }
-	public static AppLogger getPreferenceStore() { return getInstance().getLogger(); }
+	public static AppLogger getAppLogger() { return getInstance().getLogger(); }
 	public static CachedResources getDataRepository() { return getInstance().getResourceCache(); }
 	public static Resources getAppResources() { return getInstance().getSharedResources(); }
 

@@ -53,15 +53,15 @@ class ArcanaViewHolder extends RecyclerView.ViewHolder {
 	}
 
 	/**
-	 * reversed holds the card ordinal used for both the enum and the titles array; cardIndex is
+	 * ordinal is the card ordinal used for both the enum and the titles array; cardIndex is
 	 * the slot within the row. The cards array needs at least 23 entries.
 	 */
-	protected void bindCard(int reversed, Resources resources, int cardIndex) {
+	protected void bindCard(int ordinal, Resources resources, int cardIndex) {
 		final String[] titles = ArcanaApp.getDataRepository().getStringArray(R.array.cards);
 
 		final int isReversed = resources.getInteger(R.integer.is_reversed);
-		final ETarotCard eTarotCard = ETarotCard.byIndex(reversed);
-		final String title = titles[reversed];
+		final ETarotCard eTarotCard = ETarotCard.byIndex(ordinal);
+		final String title = titles[ordinal];
 
 		// When is_reversed is 0, the title view is hidden and the image alone is shown.
 		if(isReversed == 0) {
@@ -79,9 +79,9 @@ class ArcanaViewHolder extends RecyclerView.ViewHolder {
 	protected void bindRow(int position) {
 		final Resources res = itemView.getResources();
 		// Card [order] is 1 based, positions is 0 based.
-		final int reversed = (isWide ? 4 * position : 2 * position) + 1;
-		bindCard(reversed, res, 0);
-		final int next = reversed + 1;
+		final int first = (isWide ? 4 * position : 2 * position) + 1;
+		bindCard(first, res, 0);
+		final int next = first + 1;
 		bindCard(next, res, 1);
 
 		// Wide row 5 starts at 21, so slots 2 and 3 would ask for 23 and 24, past TRC22.

@@ -19,7 +19,7 @@ class EnergyCardAdapter extends RecyclerView.Adapter<EnergyCardHolder>
 	/**
 	 * A single MatrixSettings is shared by every row and handed to each number drawable build.
 	 */
-	protected final MatrixSettings drawCache = new MatrixSettings();
+	protected final MatrixSettings settings = new MatrixSettings();
 
 	EnergyCardAdapter(String[] cardNames)
 	{
@@ -41,7 +41,7 @@ class EnergyCardAdapter extends RecyclerView.Adapter<EnergyCardHolder>
 	@Override
 	public void onBindViewHolder(EnergyCardHolder holder, int position)
 	{
-		holder.bindCard(position, drawCache);
+		holder.bindCard(position, settings);
 	}
 
 	@Override

@@ -38,10 +38,10 @@ public class EnergyFragment extends Fragment
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
 		list.setLayoutManager(layoutManager);
 
-		DividerItemDecoration logColumnDivider
+		DividerItemDecoration divider
 			= new DividerItemDecoration(
 				list.getContext(), layoutManager.getOrientation());
-		list.addItemDecoration(logColumnDivider);
+		list.addItemDecoration(divider);
 
 		// The row count comes from this array, and EnergyCardHolder reads the same array by
 		// position, so both must name the same resource.
@@ -64,11 +64,11 @@ public class EnergyFragment extends Fragment
 		if (activity instanceof AppCompatActivity)
 		{
 			AppCompatActivity appCompatActivity = (AppCompatActivity) activity;
-			ActionBar toolbar = appCompatActivity.getSupportActionBar();
+			ActionBar actionBar = appCompatActivity.getSupportActionBar();
 
-			if (toolbar != null)
+			if (actionBar != null)
 			{
-				toolbar.setTitle(R.string.title_energy);
+				actionBar.setTitle(R.string.title_energy);
 			}
 		}
 	}

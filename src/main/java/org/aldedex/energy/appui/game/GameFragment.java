@@ -32,10 +32,10 @@ public class GameFragment extends Fragment
 
 		// Same boolean resource as GameCardHolder. True gives one row with four cards; false gives
 		// two rows with two cards each.
-		boolean isDev = !getResources().getBoolean(R.bool.is_wide);
-		int cardSize = isDev ? 2 : 1;
+		boolean isNarrow = !getResources().getBoolean(R.bool.is_wide);
+		int rowCount = isNarrow ? 2 : 1;
 
-		list.setAdapter(new GameCardAdapter(cardSize));
+		list.setAdapter(new GameCardAdapter(rowCount));
 
 		return root;
 	}

@@ -19,7 +19,7 @@ class GuideCardAdapter extends RecyclerView.Adapter<GuideCardHolder>
 	/**
 	 * A single MatrixSettings is shared by every row and handed to each number drawable build.
 	 */
-	protected final MatrixSettings drawCache = new MatrixSettings();
+	protected final MatrixSettings settings = new MatrixSettings();
 
 	GuideCardAdapter(String[] guideNames)
 	{
@@ -41,7 +41,7 @@ class GuideCardAdapter extends RecyclerView.Adapter<GuideCardHolder>
 	@Override
 	public void onBindViewHolder(GuideCardHolder holder, int position)
 	{
-		holder.bindGuideCard(position, drawCache);
+		holder.bindGuideCard(position, settings);
 	}
 
 	@Override

@@ -38,10 +38,10 @@ public class GuideFragment extends Fragment
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
 		list.setLayoutManager(layoutManager);
 
-		DividerItemDecoration logColumnDivider
+		DividerItemDecoration divider
 			= new DividerItemDecoration(
 				list.getContext(), layoutManager.getOrientation());
-		list.addItemDecoration(logColumnDivider);
+		list.addItemDecoration(divider);
 
 		// The row count comes from this array, and GuideCardHolder reads the same array by
 		// position, so both must name the same resource.
@@ -65,11 +65,11 @@ public class GuideFragment extends Fragment
 		if (activity instanceof AppCompatActivity)
 		{
 			AppCompatActivity appCompatActivity = (AppCompatActivity) activity;
-			ActionBar toolbar = appCompatActivity.getSupportActionBar();
+			ActionBar actionBar = appCompatActivity.getSupportActionBar();
 
-			if (toolbar != null)
+			if (actionBar != null)
 			{
-				toolbar.setTitle(R.string.title_guide);
+				actionBar.setTitle(R.string.title_guide);
 			}
 		}
 	}

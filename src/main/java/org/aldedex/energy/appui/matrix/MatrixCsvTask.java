@@ -60,7 +60,7 @@ class MatrixCsvTask extends AsyncTask<Void, Void, Void> {
         try {
             fragment.setSelectedPosition(fragment.getSelectedPosition());
         } catch (Exception e) {
-            ArcanaApp.getPreferenceStore().logError(this, e);
+            ArcanaApp.getAppLogger().logError(this, e);
         }
     }
 
@@ -106,7 +106,7 @@ class MatrixCsvTask extends AsyncTask<Void, Void, Void> {
                         final IMyEvent myEvent = MyEventEntity.createEvent(buffer.events.get(ii));
                         importedEvents.add(myEvent);
                     } catch (Exception e) {
-                        ArcanaApp.getPreferenceStore().logError(this, e);
+                        ArcanaApp.getAppLogger().logError(this, e);
                     }
                 }
 
@@ -135,7 +135,7 @@ class MatrixCsvTask extends AsyncTask<Void, Void, Void> {
             // Reached only when no exception escaped and neither early return was taken.
             succeeded = true;
         } catch (Exception e) {
-            ArcanaApp.getPreferenceStore().logError(this, e);
+            ArcanaApp.getAppLogger().logError(this, e);
         }
         return null;
     }
@@ -146,7 +146,7 @@ class MatrixCsvTask extends AsyncTask<Void, Void, Void> {
             if (progressDialog.isShowing()) progressDialog.dismiss();
             Toast.makeText(ArcanaApp.getAppContext2(), succeeded ? R.string.csv_done : R.string.csv_failed, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
-            ArcanaApp.getPreferenceStore().logError(this, e);
+            ArcanaApp.getAppLogger().logError(this, e);
         } finally {
             // The dialog is released after the result is shown.
             progressDialog = null;
@@ -195,7 +195,7 @@ class MatrixCsvTask extends AsyncTask<Void, Void, Void> {
             try (InputStream stream = cr.openInputStream(fileUri)) {
                 events = CsvCalEventIo.readCsv(stream);
             } catch (Exception e) {
-                ArcanaApp.getPreferenceStore().logError(this, e);
+                ArcanaApp.getAppLogger().logError(this, e);
             }
         }
 
@@ -208,7 +208,7 @@ class MatrixCsvTask extends AsyncTask<Void, Void, Void> {
                  final FileOutputStream fos = new FileOutputStream(pfd.getFileDescriptor())) {
                 CsvCalEventIo.writeCsv(events, fos);
             } catch (Exception e) {
-                ArcanaApp.getPreferenceStore().logError(this, e);
+                ArcanaApp.getAppLogger().logError(this, e);
                 events = null;
             }
         }

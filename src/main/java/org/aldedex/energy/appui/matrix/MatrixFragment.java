@@ -63,7 +63,7 @@ public class MatrixFragment extends Fragment implements MatrixCallbacks
 	 */
 	protected int matrixColor;
 	protected IMyEvent editingEvent;
-	protected EventStore matrixAdapter;
+	protected EventStore eventStore;
 	/**
 	 * The open event dialog. saveEvent dismisses it and clears this field.
 	 */
@@ -101,10 +101,10 @@ public class MatrixFragment extends Fragment implements MatrixCallbacks
 			inflater.inflate(R.layout.dialog_color_picker, null);
 		final ColorPicker picker = colorPickerView.findViewById(R.id.color_picker);
 		OpacityBar alphaBar = colorPickerView.findViewById(R.id.opacity_bar);
-		SVBar sVBar = colorPickerView.findViewById(R.id.sv_bar);
+		SVBar svBar = colorPickerView.findViewById(R.id.sv_bar);
 		// The bars must be attached for their changes to reach the picker color.
 		picker.addOpacityBar(alphaBar);
-		picker.addSVBar(sVBar);
+		picker.addSVBar(svBar);
 
 		picker.setOldCenterColor(matrixColor);
 		picker.setColor(matrixColor);
@@ -142,7 +142,7 @@ public class MatrixFragment extends Fragment implements MatrixCallbacks
 	@Override
 	public void setSelectedPosition(Integer position)
 	{
-		ArcanaApp.getPreferenceStore().logInfo(this, "load-matrix-in-background...");
+		ArcanaApp.getAppLogger().logInfo(this, "load-matrix-in-background...");
 		new MatrixAdapter(this).reloadInBackground(position);
 	}
 
@@ -178,7 +178,7 @@ public class MatrixFragment extends Fragment implements MatrixCallbacks
 	private void onClearConfirmed(DialogInterface dialog, int which)
 	{
 		// The store is cleared before the reload so the list shows the emptied state.
-		matrixAdapter.clearAll();
+		eventStore.clearAll();
 		new MatrixAdapter(this).reloadInBackground(getSelectedPosition());
 		dialog.dismiss();
 	}
@@ -293,7 +293,7 @@ public class MatrixFragment extends Fragment implements MatrixCallbacks
 			return;
 		}
 
-		matrixAdapter.saveEvent(event);
+		eventStore.saveEvent(event);
 		new MatrixAdapter(this).reloadInBackground(getSelectedPosition());
 
 		if (dialog != null && dialog.isShowing())
@@ -316,27 +316,27 @@ public class MatrixFragment extends Fragment implements MatrixCallbacks
 
 		// Name
 		EditText name = dialogView.findViewById(R.id.et_event_name);
-		String name2 = name.getText().toString();
+		String nameValue = name.getText().toString();
 
-		if (StringUtils.isEmpty(name2))
+		if (StringUtils.isEmpty(nameValue))
 		{
 			return null;
 		}
 
 		// Date
 		EditText date = dialogView.findViewById(R.id.et_event_date);
-		String date2 = date.getText().toString();
+		String dateValue = date.getText().toString();
 
-		if (StringUtils.isEmpty(date2))
+		if (StringUtils.isEmpty(dateValue))
 		{
 			return null;
 		}
 
 		// Text
 		EditText text = dialogView.findViewById(R.id.et_event_text);
-		String text2 = text.getText().toString();
+		String textValue = text.getText().toString();
 
-		String[] dates = date2.split("-");
+		String[] dates = dateValue.split("-");
 
 		if (dates == null || dates.length < 3)
 		{
@@ -344,10 +344,10 @@ public class MatrixFragment extends Fragment implements MatrixCallbacks
 		}
 
 		// "Y-M-D" becomes {Y, M, D}. Parts after the third are ignored, and "03" parses as 3.
-		int[] date3;
+		int[] dateParts;
 		try
 		{
-			date3 = new int[]{
+			dateParts = new int[]{
 				Integer.parseInt(dates[0]),
 				Integer.parseInt(dates[1]),
 				Integer.parseInt(dates[2])
@@ -364,7 +364,7 @@ public class MatrixFragment extends Fragment implements MatrixCallbacks
 		// and not read back.
 		if (eventIfAny == null)
 		{
-			newEvent = matrixAdapter.createEvent(name2, date3, text2);
+			newEvent = eventStore.createEvent(nameValue, dateParts, textValue);
 		}
 		else
 		{
@@ -372,7 +372,7 @@ public class MatrixFragment extends Fragment implements MatrixCallbacks
 		}
 
 		newEvent.setColor(this.matrixColor);
-		newEvent.setText(text2);
+		newEvent.setText(textValue);
 		return newEvent;
 	}
 
@@ -381,12 +381,12 @@ public class MatrixFragment extends Fragment implements MatrixCallbacks
 		final EditText date = dialog.findViewById(R.id.et_event_date);
 		final Calendar cal = Calendar.getInstance();
 		// The picker opens on a year 25 before the current one.
-		final DatePickerDialog v = new DatePickerDialog(getContext(),
-			(vw, year, month, dayOfMonth) ->
-				updateDateText(date, vw, year, month, dayOfMonth),
+		final DatePickerDialog pickerDialog = new DatePickerDialog(getContext(),
+			(picker, year, month, dayOfMonth) ->
+				updateDateText(date, picker, year, month, dayOfMonth),
 			cal.get(Calendar.YEAR) - 25, cal.get(Calendar.MONTH),
 			cal.get(Calendar.DAY_OF_MONTH));
-		v.show();
+		pickerDialog.show();
 	}
 
 	/**
@@ -443,10 +443,10 @@ public class MatrixFragment extends Fragment implements MatrixCallbacks
 	{
 		View root = inflater.inflate(R.layout.fragment_matrix, container, false);
 		recyclerView = root.findViewById(R.id.recycler_view);
-		// Both are reset on every view creation. matrixAdapter must be set before any dialog or
+		// Both are reset on every view creation. eventStore must be set before any dialog or
 		// menu action uses it.
 		matrixColor = ArcanaApp.getDataRepository().getColor(R.color.matrix_default);
-		matrixAdapter = EventStore.getInstance();
+		eventStore = EventStore.getInstance();
 
 		recyclerView.setHasFixedSize(true);
 

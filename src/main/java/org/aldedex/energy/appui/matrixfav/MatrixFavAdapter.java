@@ -44,11 +44,11 @@ final class MatrixFavAdapter extends MatrixAdapter {
 
     /**
      * Lambda helper for onItemLongClick.
-     * @param dlg the dialog to be dismissed
-     * @param parm ignored
+     * @param dialog the dialog to be dismissed
+     * @param which ignored
      */
-    private static void dismissDialog2(final DialogInterface dlg, int parm) {
-        dlg.dismiss();
+    private static void dismissDialog(final DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
     // Shows the long-clicked event's name and text in a dialog.
@@ -66,7 +66,7 @@ final class MatrixFavAdapter extends MatrixAdapter {
             builder.setTitle(subject);
             builder.setMessage(item.event.getText());
             // The only button closes the dialog.
-            builder.setPositiveButton(R.string.csv_done, MatrixFavAdapter::dismissDialog2);
+            builder.setPositiveButton(R.string.csv_done, MatrixFavAdapter::dismissDialog);
             builder.create().show();
             return true;
         } else
@@ -82,30 +82,30 @@ final class MatrixFavAdapter extends MatrixAdapter {
 
     // Overrides base implementation to load the favorite events from the included csv file.
     @Override
-    protected void loadEvents(final Integer month) {
+    protected void loadEvents(final Integer csvRes) {
         // A null resource id loads nothing and keeps the current events.
-        if (null == month) return;
+        if (null == csvRes) return;
 
-        try (final InputStream stream = ArcanaApp.getAppResources().openRawResource(month);
+        try (final InputStream stream = ArcanaApp.getAppResources().openRawResource(csvRes);
              final Reader reader = new InputStreamReader(stream)) {
-            final List<CsvCalEventEntity> evtEnts = CsvCalEventIo.readCsv(reader);
+            final List<CsvCalEventEntity> entities = CsvCalEventIo.readCsv(reader);
 
             // An empty or unreadable csv keeps the previous list; events is replaced only when
             // rows exist.
-            if (null == evtEnts || evtEnts.isEmpty()) return;
-            events = new ArrayList<>(evtEnts.size());
+            if (null == entities || entities.isEmpty()) return;
+            events = new ArrayList<>(entities.size());
 
-            for (final CsvCalEventEntity entity : evtEnts) {
-                int[] dt = entity.parseStartDate();
+            for (final CsvCalEventEntity entity : entities) {
+                int[] date = entity.parseStartDate();
                 // Rows whose start date is missing or has fewer than 3 parts are skipped.
-                if (null == dt || dt.length < 3) continue;
+                if (null == date || date.length < 3) continue;
 
-                MyEventEntity evtEnt =
+                MyEventEntity event =
                         new MyEventEntity(entity.getSubject(), entity.parseStartDate(), entity.getDescription());
-                events.add(new EventItem(evtEnt));
+                events.add(new EventItem(event));
             }
         } catch (Exception e) {
-            ArcanaApp.getPreferenceStore().logError(this, e);
+            ArcanaApp.getAppLogger().logError(this, e);
         }
     }
 }

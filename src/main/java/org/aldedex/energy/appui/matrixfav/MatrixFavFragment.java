@@ -34,7 +34,7 @@ public class MatrixFavFragment extends Fragment implements MatrixCallbacks {
     protected RecyclerView recyclerView;
 
     // Raw csv resource the favorite events are loaded from.
-    protected Integer currentTitleRes = R.raw.favourites;
+    protected Integer currentCsvRes = R.raw.favourites;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -87,11 +87,11 @@ public class MatrixFavFragment extends Fragment implements MatrixCallbacks {
         final int itemId = item.getItemId();
 
         if (itemId == R.id.menu_sort_date) {
-            return sortByDate();
+            return showSortDialog();
         }
 
         if (itemId == R.id.menu_filter_name) {
-            return sortByName();
+            return showFilterDialog();
         }
 
         if (itemId == R.id.ascendIndex) {
@@ -131,11 +131,11 @@ public class MatrixFavFragment extends Fragment implements MatrixCallbacks {
         // These two items switch the csv resource and reload, then still fall through to the base
         // class for the return value.
         if (itemId == R.id.menu_previousMonth) {
-            currentTitleRes = R.raw.favourites;
-            setSelectedPosition(currentTitleRes);
+            currentCsvRes = R.raw.favourites;
+            setSelectedPosition(currentCsvRes);
         } else if (itemId == R.id.menu_nextMonth) {
-            currentTitleRes = R.raw.favourites_next;
-            setSelectedPosition(currentTitleRes);
+            currentCsvRes = R.raw.favourites_next;
+            setSelectedPosition(currentCsvRes);
         } else if (itemId == R.id.previewFifteen) {
             settings.setPreview(EMatrixPreview.EnPv5);
             recyclerView.setAdapter(new MatrixAdapter());
@@ -152,16 +152,16 @@ public class MatrixFavFragment extends Fragment implements MatrixCallbacks {
     }
 
     /**
-     * Sort by date
+     * Shows the sort dialog
      */
-    public boolean sortByDate() {
+    public boolean showSortDialog() {
         return MatrixDialogs.showSortDialog(this);
     }
 
     /**
-     * Sort by name
+     * Shows the filter dialog
      */
-    public boolean sortByName() {
+    public boolean showFilterDialog() {
         return MatrixDialogs.showFilterDialog(this);
     }
 
@@ -169,10 +169,10 @@ public class MatrixFavFragment extends Fragment implements MatrixCallbacks {
      * Sort by order
      * @param item the selected menu item
      * @param order the matrix order
-     * @param enPv the index
+     * @param sortMode the axis index
      */
-    public boolean sortByOrder(MenuItem item, EMatrixOrder order, int enPv) {
-        return MatrixDialogs.onMenuItemSelected(this, item, order, enPv);
+    public boolean sortByOrder(MenuItem item, EMatrixOrder order, int sortMode) {
+        return MatrixDialogs.onMenuItemSelected(this, item, order, sortMode);
     }
 
     /**
@@ -181,7 +181,7 @@ public class MatrixFavFragment extends Fragment implements MatrixCallbacks {
      */
     @Override
     public Integer getSelectedPosition() {
-        return currentTitleRes;
+        return currentCsvRes;
     }
 
     @Override

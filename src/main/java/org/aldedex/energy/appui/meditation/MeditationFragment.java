@@ -31,7 +31,7 @@ public class MeditationFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         View         view;
         RecyclerView recyclerView;
-        LinearLayoutManager  lom;
+        LinearLayoutManager  layoutManager;
         
         // Load the layout
         view = inflater.inflate(R.layout.fragment_card_view_recycler_view, container, false);
@@ -40,11 +40,11 @@ public class MeditationFragment extends Fragment {
         // Row changes never resize the list view itself, so RecyclerView can skip re-measuring it.
         recyclerView.setHasFixedSize(true);
         
-        lom = new LinearLayoutManager(getContext());
-        recyclerView.setLayoutManager(lom);
+        layoutManager = new LinearLayoutManager(getContext());
+        recyclerView.setLayoutManager(layoutManager);
         // add a divider after each item for more clarity
         recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(),
-                                                lom.getOrientation()));
+                                                layoutManager.getOrientation()));
         
         // The row count is fixed at 22, and each row reads resource arrays by its position, so
         // those arrays need at least 22 entries.

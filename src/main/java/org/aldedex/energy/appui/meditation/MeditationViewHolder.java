@@ -83,7 +83,7 @@ class MeditationViewHolder extends RecyclerView.ViewHolder {
 
     // Bind the card data and actions to the views
     protected void bindCard(final ETarotCard   card,
-                            final String       order,
+                            final String       name,
                             final Drawable     drawable) {
         String[]      links;
         String[]      audios;
@@ -95,7 +95,7 @@ class MeditationViewHolder extends RecyclerView.ViewHolder {
         // Data binding
         links  = ArcanaApp.getDataRepository().getStringArray(R.array.tarot_meditation_links);
         audios = ArcanaApp.getDataRepository().getStringArray(R.array.tarot_meditation_audios);
-        titleView.setText(cardPosition + ". " + order);
+        titleView.setText(cardPosition + ". " + name);
         cardImage.setImageDrawable(drawable);
         // Item action bindings
         cardImage.setOnClickListener(view -> openLink(links, cardPosition, view));

@@ -32,7 +32,7 @@ public class YoutubeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         View         view;
         RecyclerView recyclerView;
-        LinearLayoutManager  lom;
+        LinearLayoutManager  layoutManager;
         String[]             titles;
         
         // Load the layout
@@ -42,11 +42,11 @@ public class YoutubeFragment extends Fragment {
         // Row changes never resize the list view itself, so RecyclerView can skip re-measuring it.
         recyclerView.setHasFixedSize(true);
         
-        lom = new LinearLayoutManager(getContext());
-        recyclerView.setLayoutManager(lom);
+        layoutManager = new LinearLayoutManager(getContext());
+        recyclerView.setLayoutManager(layoutManager);
         // add a divider after each item for more clarity
         recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(),
-                                                lom.getOrientation()));
+                                                layoutManager.getOrientation()));
         
         // The row count follows youtube_titles, and rows also read tarot_resources and tarot_links
         // by position, so those arrays need at least as many entries.

@@ -58,14 +58,14 @@ class YoutubeViewHolder extends RecyclerView.ViewHolder {
     }
 
     
-    protected void bindItem(final String    order,
+    protected void bindItem(final String    title,
                             final Drawable  drawable,
                             final int       elementPosition) {
         String[]   links;
         
         // Data binding
         links = itemView.getResources().getStringArray(R.array.tarot_links);
-        titleView.setText(order);
+        titleView.setText(title);
         imageView.setImageDrawable(drawable);
         // The whole row is clickable, and each bind replaces the listener of the previous item.
         itemView.setOnClickListener(view -> openLink(links, elementPosition, view));
