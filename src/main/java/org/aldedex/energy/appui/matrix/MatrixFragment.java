@@ -430,7 +430,6 @@ public class MatrixFragment extends Fragment implements MatrixCallbacks
 	@Override
 	public boolean onOptionsItemSelected(@androidx.annotation.NonNull MenuItem item)
 	{
-		int itemId = item.getItemId();
 		return this.handleMenuItem(item, false);
 	}
 

@@ -27,9 +27,9 @@ class MeditationViewHolder extends RecyclerView.ViewHolder {
     public MeditationViewHolder(final View itemView) {
         super(itemView);
         
-        titleView  = (TextView)itemView.findViewById(R.id.cardTitle);
-        cardImage  = (ImageView)itemView.findViewById(R.id.cardImg);
-        audioButton = (ImageView)itemView.findViewById(R.id.audioBtn);
+        titleView  = itemView.findViewById(R.id.cardTitle);
+        cardImage  = itemView.findViewById(R.id.cardImg);
+        audioButton = itemView.findViewById(R.id.audioBtn);
     }
 
 

@@ -24,8 +24,8 @@ class YoutubeViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
 
         // Define the elements available in the card
-        imageView      = (ImageView)itemView.findViewById(R.id.image);
-        titleView      = (TextView)itemView.findViewById(R.id.title);
+        imageView      = itemView.findViewById(R.id.image);
+        titleView      = itemView.findViewById(R.id.title);
     }
     
 
