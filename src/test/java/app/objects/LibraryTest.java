@@ -104,7 +104,7 @@ public class LibraryTest {
         assertFalse(quadChild.isDirty());
         assertEquals(quads.countPrimary(), quadChild.countPrimary());
         quadChild.mergeIntoParent();
-        assertEquals(0, quads.countPrimary() + quads.countSecondary() + quads.countTertiary() + quads.countSpill());
+        assertEquals(0, quads.countPrimary() + quads.countSecondary() + quads.countTertiary() + quads.countTotal());
     }
 
     @Test

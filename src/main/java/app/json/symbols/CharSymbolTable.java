@@ -93,7 +93,7 @@ public final class CharSymbolTable {
      * Set while the table state is shared with the parent;
      * {@link #isDirty()} reports its negation.
      */
-    private boolean _dirty;
+    private boolean _hashShared;
     
     /*
     /**********************************************************
@@ -161,7 +161,7 @@ public final class CharSymbolTable {
         _canonicalizeNames = true;
         // -1 has every feature bit set.
         _featureFlags = -1;
-        _dirty = false;
+        _hashShared = false;
         count = 0;
 		// Only the root holds a state reference; children copy its values instead.
 		state = new AtomicReference<CharTableState>(CharTableState
@@ -190,8 +190,8 @@ public final class CharSymbolTable {
         threshold = thresholdFor(arrayLen);
         // length - 1 serves as a bucket mask for power-of-two lengths: 64 gives 63.
         mask = arrayLen - 1;
-        // Here _dirty true means isDirty() returns false, so a new child starts out clean.
-        _dirty = true;
+        // A new child shares the parent's state, so isDirty() returns false: it starts out clean.
+        _hashShared = true;
     }
 
     private static int thresholdFor(int hashAreaSize)
@@ -229,15 +229,15 @@ public final class CharSymbolTable {
     private void updateState(CharTableState origState)
 	{
 	    // Compares the size fields of the two states; equal sizes are treated as no change.
-	    int count = origState.size;
+	    int childSize = origState.size;
 	    CharTableState currState = state.get();
-	    if (count == currState.size) {
+	    if (childSize == currState.size) {
 	        return;
 	    }
 	
 	    // Above 12000 the shared state is replaced by an empty default table instead of being
 	    // kept.
-	    CharTableState newState = (count > MAX_ENTRIES_FOR_REUSE) ? CharTableState
+	    CharTableState newState = (childSize > MAX_ENTRIES_FOR_REUSE) ? CharTableState
 	                    .createState(DEFAULT_TABLE_SIZE) : origState;
 	    // A compare-and-set that loses to a concurrent update leaves the other update in place.
 	    state.compareAndSet(currState, newState);
@@ -265,7 +265,7 @@ public final class CharSymbolTable {
     }
 
     public boolean isDirty() {
-        return !_dirty;
+        return !_hashShared;
     }
 
     /*
@@ -292,7 +292,7 @@ public final class CharSymbolTable {
         }
         parent.updateState(new CharTableState(this));
         // Marks the table clean again, so a repeated call does not publish twice.
-        _dirty = true;
+        _hashShared = true;
     }
     
 }

@@ -22,7 +22,7 @@ public final class QuadSymbolTable {
     /**
      * Set when this table shares its state with the parent; {@link #isDirty()} reports its negation.
      */
-    private boolean _needRehash;
+    private boolean _hashShared;
     private boolean _internNames;
     private transient boolean _dirty;
     private int _bucketBits;
@@ -79,7 +79,7 @@ public final class QuadSymbolTable {
         _spillIndex = dynState.spillIndex;
         _spillLimit = dynState.spillLimit;
         _dirty = false;
-        _needRehash = true;
+        _hashShared = true;
     }
 
     /**
@@ -165,11 +165,11 @@ public final class QuadSymbolTable {
     }
 
     /**
-     * A freshly created child has _needRehash set, so it reports clean until _needRehash is
+     * A freshly created child has _hashShared set, so it reports clean until _hashShared is
      * cleared.
      */
     public boolean isDirty() {
-        return !_needRehash;
+        return !_hashShared;
     }
 
     /*
@@ -194,11 +194,11 @@ public final class QuadSymbolTable {
 
     public void mergeIntoParent()
     {
-        // Only a child with changes publishes. Setting _needRehash afterwards makes a second call
+        // Only a child with changes publishes. Setting _hashShared afterwards makes a second call
         // a no-op.
         if (_parent != null && isDirty()) {
             _parent.updateState(new TableState(this));
-            _needRehash = true;
+            _hashShared = true;
         }
     }
 
@@ -220,7 +220,7 @@ public final class QuadSymbolTable {
      * 
      * @return Number of spilled entries
      */
-    public int countSpillFree() {
+    public int countSpilled() {
         int end = _spillIndex;
         // Each spilled entry takes four ints. A new table has spillIndex equal to the spill
         // offset, e.g. (448 - 448) / 4 = 0.
@@ -241,7 +241,7 @@ public final class QuadSymbolTable {
         return c;
     }
 
-    public int countSpill()
+    public int countTotal()
     {
         int ix = 3;
         // Covers the whole 8 * hashSize area, not just the spill section.
@@ -261,14 +261,14 @@ public final class QuadSymbolTable {
         int priCount = countPrimary();
         int secCount = countSecondary();
         int terCount = countTertiary();
-        int spillFree = countSpillFree();
-        int spillCount = countSpill();
-        // The "spill" value in the output is countSpillFree, "=" shows the sum of the four counts,
-        // and "total" is countSpill.
+        int spillCount = countSpilled();
+        int totalCount = countTotal();
+        // The "spill" value in the output is countSpilled, "=" shows the sum of the four counts,
+        // and "total" is countTotal.
         return String
                 .format("[%s: size=%d, hashSize=%d, %d/%d/%d/%d pri/sec/ter/spill (=%s), total:%d]",
-                        QuadSymbolTable.class.getName(), _count, _hashSize, priCount, secCount, terCount, spillFree,
-                        (priCount + secCount + terCount + spillFree), spillCount);
+                        QuadSymbolTable.class.getName(), _count, _hashSize, priCount, secCount, terCount, spillCount,
+                        (priCount + secCount + terCount + spillCount), totalCount);
     }
 
     /**
