@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.bumptech.glide.load.ImageHeaderParser;
-import com.bumptech.glide.load.a_2;
+import com.bumptech.glide.load.ImageHeaderParsers;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool;
 import com.fasterxml.jackson.core.JsonFactory;
@@ -147,12 +147,12 @@ public class LibraryTest {
     public void headerParsersAnswerInOrderFromARewoundStream() throws Exception {
         final LruArrayPool pool = new LruArrayPool();
         final java.util.List<ImageHeaderParser> parsers = Arrays.asList(new SkippingParser(), new FirstByteParser());
-        assertEquals(6, a_2.b(parsers, new ByteArrayInputStream(new byte[]{'A', 'B', 'C'}), pool));
-        assertEquals(-1, a_2.b(parsers, new ByteArrayInputStream(new byte[]{'B'}), pool));
-        assertEquals(-1, a_2.b(parsers, null, pool));
-        assertEquals(ImageHeaderParser.ImageType.JPEG, a_2.e(parsers, new ByteArrayInputStream(new byte[]{'A', 'B'}), pool));
-        assertEquals(ImageHeaderParser.ImageType.UNKNOWN, a_2.e(parsers, null, pool));
-        assertEquals(ImageHeaderParser.ImageType.PNG, a_2.f(parsers, ByteBuffer.wrap(new byte[]{'A'})));
+        assertEquals(6, ImageHeaderParsers.getOrientation(parsers, new ByteArrayInputStream(new byte[]{'A', 'B', 'C'}), pool));
+        assertEquals(-1, ImageHeaderParsers.getOrientation(parsers, new ByteArrayInputStream(new byte[]{'B'}), pool));
+        assertEquals(-1, ImageHeaderParsers.getOrientation(parsers, (InputStream) null, pool));
+        assertEquals(ImageHeaderParser.ImageType.JPEG, ImageHeaderParsers.getType(parsers, new ByteArrayInputStream(new byte[]{'A', 'B'}), pool));
+        assertEquals(ImageHeaderParser.ImageType.UNKNOWN, ImageHeaderParsers.getType(parsers, (InputStream) null, pool));
+        assertEquals(ImageHeaderParser.ImageType.PNG, ImageHeaderParsers.getType(parsers, ByteBuffer.wrap(new byte[]{'A'})));
     }
 
     @Test

@@ -13,15 +13,15 @@ import java.util.List;
 /**
  * Asks each ImageHeaderParser in list order, and the first known answer wins.
  */
-public final class a_2
+public final class ImageHeaderParsers
 {
 	/**
 	 * Each parser reads a fresh buffered stream over the rewound file descriptor.
 	 */
-	public static int a(final List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final ArrayPool arrayPool) throws IOException {
-		return c(list, new f_2() {
+	public static int getOrientation(final List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final ArrayPool arrayPool) throws IOException {
+		return getOrientationInternal(list, new OrientationReader() {
 			@Override
-			public int a(final ImageHeaderParser imageHeaderParser) throws IOException {
+			public int getOrientation(final ImageHeaderParser imageHeaderParser) throws IOException {
 				InputStream inputStream = null;
 				try {
 					inputStream = new RecyclableBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), arrayPool);
@@ -42,7 +42,7 @@ public final class a_2
 		});
 	}
 	
-	public static int b(final List<ImageHeaderParser> list, InputStream recyclableInputStream, final ArrayPool arrayPool) throws IOException {
+	public static int getOrientation(final List<ImageHeaderParser> list, InputStream recyclableInputStream, final ArrayPool arrayPool) throws IOException {
 		// A null stream yields -1, the same result as no parser knowing the orientation.
 		if (recyclableInputStream == null) {
 			return -1;
@@ -56,9 +56,9 @@ public final class a_2
 		// than this.
 		recyclableInputStream.mark(5242880);
 		final InputStream inputStream = recyclableInputStream;
-		return c(list, new f_2() {
+		return getOrientationInternal(list, new OrientationReader() {
 			@Override
-			public int a(final ImageHeaderParser imageHeaderParser) throws IOException {
+			public int getOrientation(final ImageHeaderParser imageHeaderParser) throws IOException {
 				try {
 					return imageHeaderParser.getOrientation(inputStream, arrayPool);
 				}
@@ -74,9 +74,9 @@ public final class a_2
 	/**
 	 * Returns the first result other than -1; an empty list or no match gives -1.
 	 */
-	private static int c(final List<ImageHeaderParser> list, final f_2 orientationParser) throws IOException {
+	private static int getOrientationInternal(final List<ImageHeaderParser> list, final OrientationReader orientationParser) throws IOException {
 		for (int size = list.size(), i = 0; i < size; ++i) {
-			final int parse = orientationParser.a(list.get(i));
+			final int parse = orientationParser.getOrientation(list.get(i));
 			if (parse != -1) {
 				return parse;
 			}
@@ -84,10 +84,10 @@ public final class a_2
 		return -1;
 	}
 	
-	public static ImageHeaderParser.ImageType d(final List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final ArrayPool arrayPool) throws IOException {
-		return g(list, new g_2() {
+	public static ImageHeaderParser.ImageType getType(final List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final ArrayPool arrayPool) throws IOException {
+		return getTypeInternal(list, new TypeReader() {
 			@Override
-			public ImageHeaderParser.ImageType a(final ImageHeaderParser imageHeaderParser) throws IOException {
+			public ImageHeaderParser.ImageType getType(final ImageHeaderParser imageHeaderParser) throws IOException {
 				InputStream inputStream = null;
 				try {
 					inputStream = new RecyclableBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), arrayPool);
@@ -106,7 +106,7 @@ public final class a_2
 		});
 	}
 	
-	public static ImageHeaderParser.ImageType e(final List<ImageHeaderParser> list, InputStream recyclableInputStream, final ArrayPool arrayPool) throws IOException {
+	public static ImageHeaderParser.ImageType getType(final List<ImageHeaderParser> list, InputStream recyclableInputStream, final ArrayPool arrayPool) throws IOException {
 		if (recyclableInputStream == null) {
 			return ImageHeaderParser.ImageType.UNKNOWN;
 		}
@@ -115,9 +115,9 @@ public final class a_2
 		}
 		recyclableInputStream.mark(5242880);
 		final InputStream inputStream = recyclableInputStream;
-		return g(list, new g_2() {
+		return getTypeInternal(list, new TypeReader() {
 			@Override
-			public ImageHeaderParser.ImageType a(final ImageHeaderParser imageHeaderParser) throws IOException {
+			public ImageHeaderParser.ImageType getType(final ImageHeaderParser imageHeaderParser) throws IOException {
 				try {
 					return imageHeaderParser.getType(inputStream);
 				}
@@ -128,13 +128,13 @@ public final class a_2
 		});
 	}
 	
-	public static ImageHeaderParser.ImageType f(final List<ImageHeaderParser> list, final ByteBuffer byteBuffer) throws IOException {
+	public static ImageHeaderParser.ImageType getType(final List<ImageHeaderParser> list, final ByteBuffer byteBuffer) throws IOException {
 		if (byteBuffer == null) {
 			return ImageHeaderParser.ImageType.UNKNOWN;
 		}
-		return g(list, new g_2() {
+		return getTypeInternal(list, new TypeReader() {
 			@Override
-			public ImageHeaderParser.ImageType a(final ImageHeaderParser imageHeaderParser) throws IOException {
+			public ImageHeaderParser.ImageType getType(final ImageHeaderParser imageHeaderParser) throws IOException {
 				return imageHeaderParser.getType(byteBuffer);
 			}
 		});
@@ -143,9 +143,9 @@ public final class a_2
 	/**
 	 * Returns the first type other than UNKNOWN; an empty list or no match gives UNKNOWN.
 	 */
-	private static ImageHeaderParser.ImageType g(final List<ImageHeaderParser> list, final g_2 typeParser) throws IOException {
+	private static ImageHeaderParser.ImageType getTypeInternal(final List<ImageHeaderParser> list, final TypeReader typeParser) throws IOException {
 		for (int size = list.size(), i = 0; i < size; ++i) {
-			final ImageHeaderParser.ImageType parse = typeParser.a(list.get(i));
+			final ImageHeaderParser.ImageType parse = typeParser.getType(list.get(i));
 			if (parse != ImageHeaderParser.ImageType.UNKNOWN) {
 				return parse;
 			}
@@ -153,13 +153,13 @@ public final class a_2
 		return ImageHeaderParser.ImageType.UNKNOWN;
 	}
 	
-	private interface f_2
+	private interface OrientationReader
 	{
-		int a(final ImageHeaderParser parser) throws IOException;
+		int getOrientation(final ImageHeaderParser parser) throws IOException;
 	}
 	
-	private interface g_2
+	private interface TypeReader
 	{
-		ImageHeaderParser.ImageType a(final ImageHeaderParser parser) throws IOException;
+		ImageHeaderParser.ImageType getType(final ImageHeaderParser parser) throws IOException;
 	}
 }
