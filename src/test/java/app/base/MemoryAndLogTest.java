@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import component.AppComponent;
 
-/** Job 15: memory trims reach every registered component and Glide; the file log. */
+/** Memory trims reach every registered component and Glide; the file log. */
 @RunWith(RobolectricTestRunner.class)
 public class MemoryAndLogTest {
     @Test

@@ -41,7 +41,7 @@ import dialog.DialogOutsideTouchListener;
 import ranges.IntRangeIterator;
 import resource.WrappedResource;
 
-/** Job 16: the library classes kept in the build, through their public calls. */
+/** The library classes kept in the build, through their public calls. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
     static final class Built {

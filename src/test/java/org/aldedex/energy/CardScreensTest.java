@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 11: the card screens list their rows, and each card or row opens its page. */
+/** The card screens list their rows, and each card or row opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class CardScreensTest {
     private MainAppActivity activity;

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import store.EventStore;
 
-/** Job 10: contacts with a birthday become events. */
+/** Contacts with a birthday become events. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
     /** The device's contacts, in the test: id, name, birthday (null for none). */

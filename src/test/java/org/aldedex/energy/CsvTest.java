@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import store.EventStore;
 
-/** Job 7: export all events to a CSV document and import them again. */
+/** Export all events to a CSV document and import them again. */
 @RunWith(RobolectricTestRunner.class)
 public class CsvTest {
     private MainAppActivity activity;

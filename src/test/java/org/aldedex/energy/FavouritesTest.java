@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 9: the favourites read from the two bundled CSV files. */
+/** The favourites read from the two bundled CSV files. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
     private RecyclerView list;

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.matrixview.EventViewHolder;
 import store.EventStore;
 
-/** Jobs 3 to 6: the saved events on the home screen. */
+/** The saved events on the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MatrixScreenTest {
     private MainAppActivity activity;

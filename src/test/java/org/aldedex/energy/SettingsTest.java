@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.base.AppSettings;
 import locale.LocaleHelper;
 
-/** Job 14: the settings screen and the support screen. */
+/** The settings screen and the support screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private static ListPreference choose(final PreferenceFragmentCompat settings, final String key, final String value) {

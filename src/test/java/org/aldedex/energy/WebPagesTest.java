@@ -37,7 +37,7 @@ import org.robolectric.fakes.RoboMenu;
 import app.base.AppSettings;
 import app.base.BaseApplication;
 
-/** Jobs 8, 12 and 13: pages by name, the about and policy pages and the matrix report. */
+/** Pages by name, the about and policy pages and the matrix report. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
     /** A page on a device whose system web view is missing or being updated. */

@@ -33,7 +33,7 @@ import eventmodel.EventSorter;
 import settings.MatrixSettings;
 import store.EventStore;
 
-/** The rules the jobs rest on: the matrix, events, their CSV form, the store and the sorter. */
+/** Rules of the matrix, events, their CSV form, the store and the sorter. */
 @RunWith(RobolectricTestRunner.class)
 public class EventRulesTest {
     private static byte[] firstArcana(final EventEnergy energy) {
