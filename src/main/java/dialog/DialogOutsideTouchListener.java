@@ -24,27 +24,27 @@ public class DialogOutsideTouchListener implements View.OnTouchListener {
     @Override // android.view.View.OnTouchListener
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // Bounds of the content view, shifted by the rect's left and top given at construction.
-        View findViewById = view.findViewById(android.R.id.content);
-        int left = this.left + findViewById.getLeft();
-        int width = findViewById.getWidth() + left;
-        int top = this.top + findViewById.getTop();
-        int height = findViewById.getHeight() + top;
+        View content = view.findViewById(android.R.id.content);
+        int left = this.left + content.getLeft();
+        int right = content.getWidth() + left;
+        int top = this.top + content.getTop();
+        int bottom = content.getHeight() + top;
         // A touch inside the content returns false so the view handles it normally.
-        if (new RectF(left, top, width, height).contains(motionEvent.getX(), motionEvent.getY())) {
+        if (new RectF(left, top, right, bottom).contains(motionEvent.getX(), motionEvent.getY())) {
             return false;
         }
-        MotionEvent obtain = MotionEvent.obtain(motionEvent);
+        MotionEvent copy = MotionEvent.obtain(motionEvent);
         // The copy, not the original event, is changed.
         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-            obtain.setAction(MotionEvent.ACTION_OUTSIDE);
+            copy.setAction(MotionEvent.ACTION_OUTSIDE);
         }
         // Below API 28 the copy becomes a down event just past the window touch slop, so the
         // dialog's own outside-touch check sees it.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-            obtain.setAction(MotionEvent.ACTION_DOWN);
-            obtain.setLocation(-(this.touchSlop + 1), -(this.touchSlop + 1));
+            copy.setAction(MotionEvent.ACTION_DOWN);
+            copy.setLocation(-(this.touchSlop + 1), -(this.touchSlop + 1));
         }
         view.performClick();
-        return this.dialog.onTouchEvent(obtain);
+        return this.dialog.onTouchEvent(copy);
     }
 }

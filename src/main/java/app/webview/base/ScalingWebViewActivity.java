@@ -15,18 +15,18 @@ public abstract class ScalingWebViewActivity <T extends BaseApplication> extends
 
     /**
      * Stores the scale for the current orientation and applies it to the web view.
-     * @param zoom Scale value
+     * @param scale Scale value
      */
     @SuppressWarnings("WeakerAccess")
-    protected void applyInitialScale(int zoom) {
+    protected void applyInitialScale(int scale) {
         // The scale is stored per orientation, so portrait and landscape keep separate values.
         if (isLandscape) {
-            zoomSettings.setWebScaleLandscape(zoom);
+            zoomSettings.setWebScaleLandscape(scale);
         }
         else {
-            zoomSettings.setWebScalePortrait(zoom);
+            zoomSettings.setWebScalePortrait(scale);
         }
-        webView.setInitialScale(zoom);
+        webView.setInitialScale(scale);
     }
 
     /** {@inheritDoc} */

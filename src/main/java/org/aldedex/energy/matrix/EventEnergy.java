@@ -55,8 +55,8 @@ public final class EventEnergy implements Serializable {
     /**
      * At most 4 × 22 = 88, which fits a byte before reduction.
      */
-    private static byte calcSum4(AxisCenter year, AxisCenter month, AxisCenter date, AxisCenter sunNumber) {
-        byte sum = (byte) (year.getArcana(0) + month.getArcana(0) + date.getArcana(0) + sunNumber.getArcana(0));
+    private static byte calcSum4(AxisCenter dayAxis, AxisCenter monthAxis, AxisCenter yearAxis, AxisCenter sumAxis) {
+        byte sum = (byte) (dayAxis.getArcana(0) + monthAxis.getArcana(0) + yearAxis.getArcana(0) + sumAxis.getArcana(0));
         return (byte) (sum > 22 ? AxisCenter.lastSum(sum) : sum);
     }
 

@@ -34,9 +34,9 @@ public enum EDocType {
 	 * Linear scan over values(); an unknown code returns null, so callers must check.
 	 */
 	public static EDocType valueOf(final int requestcode) {
-		for (EDocType td : values()) {
-			if (td.requestCode == requestcode) {
-				return td;
+		for (EDocType docType : values()) {
+			if (docType.requestCode == requestcode) {
+				return docType;
 			}
 		}
 		return null;
