@@ -23,7 +23,7 @@ public class MatrixSettings {
     private static final String MONTH_OFFSET = "matrix_month_offset";
 
     protected final SharedPreferences preferences =
-            PreferenceManager.getDefaultSharedPreferences(ArcanaApp.getAppContext2());
+            PreferenceManager.getDefaultSharedPreferences(ArcanaApp.getLocalizedContext());
 
     /** Sort dialog choice: 0 orders by action number, k orders by the axis of MyEventOby k - 1. */
     public int getSortIndex() {

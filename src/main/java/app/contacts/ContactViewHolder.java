@@ -57,7 +57,7 @@ public class ContactViewHolder
 				addButton.setImageResource(R.drawable.action_add);
 			}
 		}
-		Glide.with(ArcanaApp.getAppContext2())
+		Glide.with(ArcanaApp.getLocalizedContext())
 						 .load(contact.uri)
 						 .circleCrop()
 						 .placeholder(R.drawable.contact)

@@ -136,7 +136,7 @@ public class EventViewHolder
 		// no URI, the local drawable is shown directly.
 		Drawable result = res.getDrawable(resId);
 		if (!uriIsEmpty) {
-			Glide.with(ArcanaApp.getAppContext2()).load(Uri.parse(event.getUri())).circleCrop().placeholder(result).into(iv);
+			Glide.with(ArcanaApp.getLocalizedContext()).load(Uri.parse(event.getUri())).circleCrop().placeholder(result).into(iv);
 		} else {
 			iv.setImageDrawable(result);
 		}

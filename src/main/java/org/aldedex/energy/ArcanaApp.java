@@ -17,7 +17,7 @@ import store.EventStore;
 @SuppressWarnings("unused")
 public final class ArcanaApp extends BaseApplication {
 	public static ImageCache getCacheStore() { return getInstance().getImageCache(); }
-	public static Context getAppContext2() { return getInstance().getAppContext(); }
+	public static Context getLocalizedContext() { return getInstance().getAppContext(); }
 	public static AppLogger getAppLogger() { return getInstance().getLogger(); }
 	public static CachedResources getDataRepository() { return getInstance().getResourceCache(); }
 	public static Resources getAppResources() { return getInstance().getSharedResources(); }
@@ -46,12 +46,12 @@ public final class ArcanaApp extends BaseApplication {
 	public void onLowMemory() {
 		super.onLowMemory();
 		// The memory signal reaches Glide only after the base class has handled it.
-		Glide.get(getAppContext2()).onLowMemory();
+		Glide.get(getLocalizedContext()).onLowMemory();
 	}
 
 	@Override
 	public void onTrimMemory(int level) {
 		super.onTrimMemory(level);
-		Glide.get(getAppContext2()).onTrimMemory(level);
+		Glide.get(getLocalizedContext()).onTrimMemory(level);
 	}
 }

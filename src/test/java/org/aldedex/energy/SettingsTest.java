@@ -84,12 +84,12 @@ public class SettingsTest {
         } finally {
             System.setSecurityManager(previous);
         }
-        final Context app = ArcanaApp.getAppContext2();
+        final Context app = ArcanaApp.getLocalizedContext();
         assertEquals("ru", new AppSettings(app).getLanguage());
         assertNotNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
 
         RuntimeEnvironment.getApplication().onCreate();
-        final Context appContext = ArcanaApp.getAppContext2();
+        final Context appContext = ArcanaApp.getLocalizedContext();
         assertEquals("ru", LocaleHelper.getLocale(appContext).getLanguage());
         assertEquals("ru", appContext.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }

@@ -134,7 +134,7 @@ public class EventRulesTest {
         store.refresh();
         assertTrue(store.getEvents().isEmpty());
 
-        Files.write(new File(ArcanaApp.getAppContext2().getFilesDir(), "events.dat").toPath(), "not events".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(ArcanaApp.getLocalizedContext().getFilesDir(), "events.dat").toPath(), "not events".getBytes(StandardCharsets.UTF_8));
         store.refresh();
         assertTrue(store.getEvents().isEmpty());
     }

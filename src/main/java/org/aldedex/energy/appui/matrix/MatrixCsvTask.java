@@ -144,7 +144,7 @@ class MatrixCsvTask extends AsyncTask<Void, Void, Void> {
     protected void onPostExecute(Void blank) {
         try {
             if (progressDialog.isShowing()) progressDialog.dismiss();
-            Toast.makeText(ArcanaApp.getAppContext2(), succeeded ? R.string.csv_done : R.string.csv_failed, Toast.LENGTH_LONG).show();
+            Toast.makeText(ArcanaApp.getLocalizedContext(), succeeded ? R.string.csv_done : R.string.csv_failed, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             ArcanaApp.getAppLogger().logError(this, e);
         } finally {
@@ -189,7 +189,7 @@ class MatrixCsvTask extends AsyncTask<Void, Void, Void> {
         }
 
         protected void loadCsv() {
-            final ContentResolver cr = ArcanaApp.getAppContext2().getContentResolver();
+            final ContentResolver cr = ArcanaApp.getLocalizedContext().getContentResolver();
 
             // try-with-resources closes the stream even when readCsv throws.
             try (InputStream stream = cr.openInputStream(fileUri)) {
@@ -200,7 +200,7 @@ class MatrixCsvTask extends AsyncTask<Void, Void, Void> {
         }
 
         protected void saveCsv() {
-            final ContentResolver cr = ArcanaApp.getAppContext2().getContentResolver();
+            final ContentResolver cr = ArcanaApp.getLocalizedContext().getContentResolver();
 
             // Both the descriptor, opened in "w" mode, and the stream are closed when the write
             // ends or fails.

@@ -120,7 +120,7 @@ public class MainAppSettings extends AppBase<ArcanaApp> {
             case "user_selected_language":
                 // When the restart goes ahead, the process exits inside this call, so the break is
                 // reached only when the restart was skipped.
-                restartWithLanguage(ArcanaApp.getAppContext2(), newValue);
+                restartWithLanguage(ArcanaApp.getLocalizedContext(), newValue);
                 break;
             case "user_selected_darkmode":
                 return(applyDarkMode(newValue));
